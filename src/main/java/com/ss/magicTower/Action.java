@@ -1,0 +1,8 @@
+package com.ss.magicTower;
+
+/**
+ * A parameterless callback.
+ */
+public interface Action {
+    public void run();
+}

@@ -1,0 +1,4 @@
+package com.ss.magicTower;
+
+public final class R {
+}

@@ -1,0 +1,94 @@
+package com.ss.magicTower.a;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.ss.magicTower.MagicTowerScreen;
+import com.ss.magicTower.game.GameUtil;
+import com.ui.manager.BitmapCache;
+import com.ui.manager.Sprite;
+
+/**
+ * Moves an item image to its target, then credits the item to the player when the move ends.
+ */
+public final class ItemPickupAnimation extends Sprite {
+	int itemId;
+
+	public ItemPickupAnimation(final int id, final int width,
+			final int height)
+	{
+		itemId = id;
+		pivotX = width;
+		pivotY = height;
+	}
+
+	@Override
+	public final void tick(final long elapsed) {
+		// both axes step every tick
+		boolean reachX = stepX();
+		boolean reachY = stepY();
+		paused = reachX && reachY;
+	}
+
+	@Override
+	public final void draw(final Canvas canvas, final Paint paint) {
+		final StringBuilder stringBuilder = new StringBuilder();
+		stringBuilder.append("goods/").append(itemId).append(".png");
+
+		final Bitmap bitmap =
+			BitmapCache.loadAssetBitmap(stringBuilder.toString(),
+					pivotX, pivotY);
+
+		if (bitmap != null) {
+			canvas.drawBitmap(bitmap, x, y, paint);
+		}
+	}
+
+	@Override
+	public final void fireListener() {
+		super.fireListener();
+
+		final MagicTowerScreen k = MagicTowerScreen.getInstance();
+
+		// Ids 0 to 2 are plain counters with their own labels. Every other id goes through
+		// addGoods.
+		switch (itemId) {
+		case 0:
+			GameUtil.player.goods0Count += 1;
+			k.goodsCount0.setText(""
+					+ GameUtil.player.goods0Count);
+			break;
+		case 1:
+			GameUtil.player.goods1Count += 1;
+			k.goodsCount1.setText(""
+					+ GameUtil.player.goods1Count);
+			break;
+		case 2:
+			GameUtil.player.goods2Count += 1;
+			k.goodsCount2.setText(""
+					+ GameUtil.player.goods2Count);
+			break;
+		default:
+			// Id 12 adds 3 at once; all others add 1.
+			if (itemId == 12) {
+				GameUtil.player.addGoods(itemId, 3);
+			} else {
+				GameUtil.player.addGoods(itemId, 1);
+
+			}
+			int slotId;
+			// Enables the tool button whose slot holds this id. The scan runs from the last slot,
+			// so the highest matching slot wins, and an id with no slot enables nothing.
+			for (slotId = k.slotIds.length - 1;
+					slotId >= 0; --slotId) {
+				if (k.slotIds[slotId] == itemId) {
+					k.toolButtons[slotId].setEnabled(true);
+					break;
+				}
+			}//for
+			break;
+		}//switch
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.ss.magicTower.event;
+
+/**
+VoidEventA
+**/
+public final class VoidEventA{
+}

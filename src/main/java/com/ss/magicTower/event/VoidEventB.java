@@ -1,0 +1,7 @@
+package com.ss.magicTower.event;
+
+/**
+VoidEventB
+**/
+public final class VoidEventB{
+}

@@ -1,0 +1,7 @@
+package com.ss.magicTower.event;
+
+/**
+VoidEventC
+**/
+public final class VoidEventC{
+}

@@ -1,0 +1,93 @@
+package com.ui.manager;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public abstract class Sprite {
+    public long createdAt, elapsed, frameDelay;
+    public boolean paused;
+    public int x, y, targetX, targetY;
+    public int pivotX, pivotY, maxStepX, maxStepY;
+    public Sprite parent;
+    public Callback listener;
+
+    public void onUpdate() {
+        if (listener != null) {
+            Callback callback = listener;
+        }
+    }
+
+    /**
+     * Defaults are a 40 ms frame delay and at most 5 pixels per axis.
+     */
+    public Sprite() {
+        createdAt = System.currentTimeMillis();
+        frameDelay = 40L;
+        paused = false;
+        maxStepX = maxStepY = 5;
+    }
+
+    /**
+     * Moving target and position together leaves stepX and stepY no distance to cover.
+     */
+    public final void teleport(int px, int py) {
+        x = targetX = px;
+        y = targetY = py;
+    }
+
+    public abstract void tick(long nowTick);
+
+    public abstract void draw(Canvas c, Paint p);
+
+    public void fireListener() {
+        if (listener != null) {
+            listener.invoke();
+        }
+    }
+
+    public final void setTarget(int tx, int ty) {
+        targetX = tx;
+        targetY = ty;
+    }
+
+    /**
+     * Halves the remaining distance each call, but moves at least maxStepX, and snaps once within
+     * it. From 0 to 100 with step 5: 50, 75, 87, 93, 96, then 100. Returns true only once at the
+     * target.
+     */
+    protected final boolean stepX() {
+        if (targetX != x) {
+            int d = targetX - x;
+            if (d > maxStepX) {
+                d >>= 1;
+                if (d < maxStepX)
+                    d = maxStepX;
+            } else if (d < -maxStepX) {
+                d >>= 1;
+                if (d > -maxStepX)
+                    d = -maxStepX;
+            }
+            x += d;
+            return false;
+        }
+        return true;
+    }
+
+    protected final boolean stepY() {
+        if (targetY != y) {
+            int d = targetY - y;
+            if (d > maxStepX) {
+                d >>= 1;
+                if (d < maxStepX)
+                    d = maxStepX;
+            } else if (d < -maxStepX) {
+                d >>= 1;
+                if (d > -maxStepX)
+                    d = -maxStepX;
+            }
+            y += d;
+            return false;
+        }
+        return true;
+    }
+}
