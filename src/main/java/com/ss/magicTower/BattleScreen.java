@@ -176,7 +176,7 @@ public final class BattleScreen extends Dialog {
 
             monsterNameLabel.setText(monster.name);
 
-            monsterAtkLabel.setText("攻击 " + monster.damage);
+            monsterAtkLabel.setText("攻击 " + monster.attack);
             monsterDefLabel.setText("防御 " + monster.defense);
             goldLabel.setText("金币 "
                     + GameUtil.calcMonsterDefense(monster));
@@ -193,7 +193,7 @@ public final class BattleScreen extends Dialog {
 
     /**
      * heroAttack=true targets the monster. The hit effect goes at the centre of the defender's
-     * tile and the number at its top edge. Each call adds two new child widgets.
+     * tile and the number at its top edge. Each call adds two new actions.
      */
     private final void showDamage(boolean heroAttack, int damage) {
         AttackAnimation ani = new AttackAnimation();
@@ -208,7 +208,7 @@ public final class BattleScreen extends Dialog {
                     heroSprite.posY
                             + (GameUtil.tileHeight >> 1));
         }
-        addChild(ani);
+        addAction(ani);
 
         DamageNumberAnimation number = new DamageNumberAnimation(
                 damage);
@@ -221,7 +221,7 @@ public final class BattleScreen extends Dialog {
                     + (GameUtil.tileWidth >> 1),
                     heroSprite.posY);
         }
-        addChild(number);
+        addAction(number);
     }
 
     @Override
@@ -247,7 +247,7 @@ public final class BattleScreen extends Dialog {
             heroTurn = !heroTurn;
 
             SoundManager sound = SoundManager.getInstance();
-            sound.play(R$raw.attack);
+            sound.play(R.raw.attack);
 
             MagicTowerScreen game = MagicTowerScreen
                     .getInstance();
@@ -260,10 +260,10 @@ public final class BattleScreen extends Dialog {
                 game.showMessage("金币+[" + money + "]");
 
                 game.replaceWithFloor(monster.gridX, monster.gridY);
-                game.heroView.onUpdate();
+                game.heroView.release();
                 game.refreshStats();
 
-                sound.play(R$raw.after_attack);
+                sound.play(R.raw.after_attack);
 
                 hide();
                 game.triggerMonsterEvent(monster);
@@ -295,7 +295,7 @@ public final class BattleScreen extends Dialog {
             int hDef = hero.defense;
 
             // 怪物攻击力和防御力
-            int mAtk = monster.damage;
+            int mAtk = monster.attack;
             int mDef = monster.defense;
 
             // 特定怪物在拥有对应buff时英雄攻击力加倍

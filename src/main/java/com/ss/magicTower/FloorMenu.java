@@ -15,7 +15,7 @@ public final class FloorMenu extends Dialog {
 
     private FloorMenu() {
         super(false);
-        super.setOrigin(0, 0);
+        super.setDurations(0, 0);
         int w = GameView.getLogicalWidth();
         int h = GameView.getLogicalHeight();
         // With buttonWidth 60, a row is 5×60 + 4×20 = 380 wide.

@@ -41,11 +41,11 @@ public final class GuideScreen extends Dialog {
 			// runs over itemIds.length, so a shorter description array throws
 			// ArrayIndexOutOfBoundsException here.
 			scrolled.addChild(new GoodsRow(this,this,itemIds[i],itemDescriptions[i],
-					contentWidth, normalStyle));
+					this.width, normalStyle));
 		}
 		// Prepare the text
 		final AnimatedBlock block =
-			new AnimatedBlock(this, contentWidth, normalStyle, false, false, 0);
+			new AnimatedBlock(this, this.width, normalStyle, false, false, 0);
 		block.setEnabled(false);
 		block.setPosition(left, top);
 		block.clear();

@@ -20,7 +20,7 @@ public final class InventoryScreen extends Dialog {
 
 	private InventoryScreen() {
 		super(false);
-		super.setOrigin(0, 0);
+		super.setDurations(0, 0);
 		
 		final MagicTowerScreen k =
 			MagicTowerScreen.getInstance();

@@ -23,7 +23,7 @@ import com.ss.magicTower.event.DarkTribeBattle;
 import com.ss.magicTower.event.EscapeNotice;
 import com.ss.magicTower.event.FinalBossDialog;
 import com.ss.magicTower.event.FishBlockEvent;
-import com.ss.magicTower.event.Floor2ShopEvent;
+import com.ss.magicTower.event.BossDialogEvent;
 import com.ss.magicTower.event.Floor35Passage;
 import com.ss.magicTower.event.GoldGift;
 import com.ss.magicTower.event.HintEvent;
@@ -58,14 +58,15 @@ import com.ss.magicTower.model.ShopTile;
 import com.ss.magicTower.model.StairTile;
 import com.ss.magicTower.model.Tile;
 import com.ss.magicTower.model.WallTile;
-import com.ui.manager.Bitmaps;
-import com.ui.manager.Fonts;
+import com.ui.manager.BitmapCache;
+import com.ui.manager.TextStyle;
 import com.ui.manager.GameActivity;
-import com.ui.manager.GraphicLabel;
-import com.ui.manager.MessageLabel;
-import com.ui.manager.Screen;
-import com.ui.manager.ScreenManager;
-import com.ui.manager.TextLabel;
+import com.ui.manager.ImageWidget;
+import com.ui.manager.AnimatedBlock;
+import com.ui.manager.MessageToast;
+import com.ui.manager.Scene;
+import com.ui.manager.GameView;
+import com.ui.manager.WrappedText;
 import com.ui.manager.Widget;
 import com.ss.util.ObjectList;
 import com.ss.util.SoundManager;
@@ -78,7 +79,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-public final class MagicTowerScreen extends Screen implements Task {
+public final class MagicTowerScreen extends Scene implements Task {
 
 	static final int LS_PLAY = 1;
 	static final int LS_LOAD = 2;
@@ -110,9 +111,9 @@ public final class MagicTowerScreen extends Screen implements Task {
 	public MapLoader[] mapCache;
 	public Rect mapRect;
 	public Rect infoRect;
-	public MessageLabel messageBox;
-	public GraphicLabel floorLabel;
-	public TextLabel timeLabel;
+	public MessageToast messageBox;
+	public AnimatedBlock floorLabel;
+	public WrappedText timeLabel;
 
 	public Widget btnMonsters;
 	public Widget btnMonsterBook;
@@ -131,16 +132,16 @@ public final class MagicTowerScreen extends Screen implements Task {
 	public Widget btnPotion;
 	public Widget[] toolButtons;
 
-	public TextLabel hpLabel;
-	public TextLabel attackLabel;
-	public TextLabel defenseLabel;
-	public TextLabel goldLabel;
+	public WrappedText hpLabel;
+	public WrappedText attackLabel;
+	public WrappedText defenseLabel;
+	public WrappedText goldLabel;
 	public Widget goodsIcon0;
-	public TextLabel goodsCount0;
+	public WrappedText goodsCount0;
 	public Widget goodsIcon1;
-	public TextLabel goodsCount1;
+	public WrappedText goodsCount1;
 	public Widget goodsIcon2;
-	public TextLabel goodsCount2;
+	public WrappedText goodsCount2;
 	public DirectionPad heroView;
 	public PathSelector pathOverlay;
 
@@ -149,8 +150,8 @@ public final class MagicTowerScreen extends Screen implements Task {
 	 * screen size seen on the first call.
 	 */
 	private MagicTowerScreen() {
-		final int screenWidth = ScreenManager.getScreenWidth();
-		final int screenHeight = ScreenManager.getScreenHeight();
+		final int screenWidth = GameView.getLogicalWidth();
+		final int screenHeight = GameView.getLogicalHeight();
 		// One slot per floor, 0 to 50.
 		mapCache = new MapLoader[51];
 		// the 11x11 map is centred vertically, the same margin is kept on the left
@@ -159,30 +160,30 @@ public final class MagicTowerScreen extends Screen implements Task {
 		// from (20,20) to (460,460) and a side panel starting at x 460.
 		mapRect = new Rect(margin, margin, GameUtil.tileWidth * 11 + margin, screenHeight - margin);
 		infoRect = new Rect(mapRect.right, 0, screenWidth, screenHeight);
-		messageBox = new MessageLabel(this, mapRect.width() * 2 / 3);
-		messageBox.setVisible(false);
-		messageBox.showing = false;
+		messageBox = new MessageToast(this, mapRect.width() * 2 / 3);
+		messageBox.setEnabled(false);
+		messageBox.visible = false;
 		addChild(messageBox);
-		floorLabel = new GraphicLabel(
+		floorLabel = new AnimatedBlock(
 				this, 
 				-1, 
-				Fonts.get(Fonts.size), 
+				TextStyle.forSize(TextStyle.captionSize), 
 				true, 
 				false, 
 				1);
 		updateFloorLabel();
-		floorLabel.setVisible(false);
+		floorLabel.setEnabled(false);
 		floorLabel.setPosition(
 				screenWidth, 
 				mapRect.bottom - floorLabel.height - 2);
 		addChild(floorLabel);
-		timeLabel = new TextLabel(
+		timeLabel = new WrappedText(
 				this, 
 				"0秒", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0);
-		timeLabel.setVisible(false);
+		timeLabel.setEnabled(false);
 		timeLabel.setPosition(mapRect.right,
 				mapRect.bottom - timeLabel.height);
 		addChild(timeLabel);
@@ -224,122 +225,122 @@ public final class MagicTowerScreen extends Screen implements Task {
 		};
 
 		// position buttons
-		int xPad = Fonts.size >> 1;
-		int showX = mapRect.right + (Fonts.size >> 1);
+		int xPad = TextStyle.captionSize >> 1;
+		int showX = mapRect.right + (TextStyle.captionSize >> 1);
 		int showY = mapRect.top + (GameUtil.tileHeight >> 1);
 		int col = 0;
 		// Fifteen buttons at five per row make three rows when the panel is wide enough; a
 		// narrower panel wraps earlier.
 		for (int i = 0; i < toolButtons.length; ++i) {
 			Widget button = toolButtons[i];
-			button.setVisible(false);
+			button.setEnabled(false);
 			addChild(button);
 			button.setPosition(showX, showY);
 			showX = button.right + xPad;
 			col++;
 			// wrap to the next row when the width runs out or after 5 buttons
 			if (showX >= screenWidth - button.width - 10 || col % 5 == 0) {
-				showX = (Fonts.size >> 1) + mapRect.right;
+				showX = (TextStyle.captionSize >> 1) + mapRect.right;
 				showY += button.height + xPad;
 				col = 0;
 			}
 		}
-		hpLabel = new TextLabel(
+		hpLabel = new WrappedText(
 				this, 
 				"生命 1000", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0xFFCFDB0D, 
 				4, 
 				4, 
 				0);
-		hpLabel.setVisible(false);
+		hpLabel.setEnabled(false);
 		// The stats column starts below the last tool button, so it moves down when the buttons
 		// wrap into more rows.
-		hpLabel.setPosition(btnMonsters.x, toolButtons[toolButtons.length - 1].bottom
-				+ (Fonts.size >> 1));
+		hpLabel.setPosition(btnMonsters.posX, toolButtons[toolButtons.length - 1].bottom
+				+ (TextStyle.captionSize >> 1));
 		addChild(hpLabel);
-		attackLabel = new TextLabel(
+		attackLabel = new WrappedText(
 				this, 
 				"攻击 100", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0xFFCFDB0D, 
 				4, 
 				4, 
 				0);
-		attackLabel.setVisible(false);
-		attackLabel.setPosition(hpLabel.x, hpLabel.bottom + (Fonts.size >> 1));
+		attackLabel.setEnabled(false);
+		attackLabel.setPosition(hpLabel.posX, hpLabel.bottom + (TextStyle.captionSize >> 1));
 		addChild(attackLabel);
-		defenseLabel = new TextLabel(
+		defenseLabel = new WrappedText(
 				this, 
 				"防御 100", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0xFFCFDB0D, 
 				4, 
 				4, 
 				0);
-		defenseLabel.setVisible(false);
-		defenseLabel.setPosition(hpLabel.x, attackLabel.bottom + (Fonts.size >> 1));
+		defenseLabel.setEnabled(false);
+		defenseLabel.setPosition(hpLabel.posX, attackLabel.bottom + (TextStyle.captionSize >> 1));
 		addChild(defenseLabel);
-		goldLabel = new TextLabel(
+		goldLabel = new WrappedText(
 				this, 
 				"金币 0", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0xFFCFDB0D, 
 				4, 
 				4, 
 				0);
-		goldLabel.setVisible(false);
-		goldLabel.setPosition(hpLabel.x, defenseLabel.bottom + (Fonts.size >> 1));
+		goldLabel.setEnabled(false);
+		goldLabel.setPosition(hpLabel.posX, defenseLabel.bottom + (TextStyle.captionSize >> 1));
 		addChild(goldLabel);
 
-		ImageLabel icon = new ImageLabel(this, "goods/0.png");
-		icon.setVisible(false);
-		icon.setPosition(hpLabel.right + Fonts.size, hpLabel.y);
+		ImageWidget icon = new ImageWidget(this, "goods/0.png");
+		icon.setEnabled(false);
+		icon.setPosition(hpLabel.right + TextStyle.captionSize, hpLabel.posY);
 		addChild(icon);
 		goodsIcon0 = icon;
-		goodsCount0 = new TextLabel(
+		goodsCount0 = new WrappedText(
 				this, 
 				"0", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0);
-		goodsCount0.setVisible(false);
+		goodsCount0.setEnabled(false);
 		goodsCount0.setPosition(icon.right + 4,
-				icon.y + ((icon.height - goodsCount0.height) >> 1));
+				icon.posY + ((icon.height - goodsCount0.height) >> 1));
 		addChild(goodsCount0);
-		ImageLabel icon1 = new ImageLabel(this, "goods/1.png");
-		icon1.setVisible(false);
-		icon1.setPosition(icon.x, icon.bottom + (Fonts.size >> 1));
+		ImageWidget icon1 = new ImageWidget(this, "goods/1.png");
+		icon1.setEnabled(false);
+		icon1.setPosition(icon.posX, icon.bottom + (TextStyle.captionSize >> 1));
 		addChild(icon1);
 		goodsIcon1 = icon1;
-		goodsCount1 = new TextLabel(
+		goodsCount1 = new WrappedText(
 				this, 
 				"0", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0);
-		goodsCount1.setVisible(false);
+		goodsCount1.setEnabled(false);
 		goodsCount1.setPosition(icon1.right + 4,
-				icon1.y + ((icon1.height - goodsCount1.height) >> 1));
+				icon1.posY + ((icon1.height - goodsCount1.height) >> 1));
 		addChild(goodsCount1);
-		ImageLabel icon2 = new ImageLabel(this, "goods/2.png");
-		icon2.setVisible(false);
-		icon2.setPosition(icon.x, icon1.bottom + (Fonts.size >> 1));
+		ImageWidget icon2 = new ImageWidget(this, "goods/2.png");
+		icon2.setEnabled(false);
+		icon2.setPosition(icon.posX, icon1.bottom + (TextStyle.captionSize >> 1));
 		addChild(icon2);
 		goodsIcon2 = icon2;
-		goodsCount2 = new TextLabel(
+		goodsCount2 = new WrappedText(
 				this, 
 				"0", 
 				-0x1000000, 
-				Fonts.get(Fonts.size),
+				TextStyle.forSize(TextStyle.captionSize),
 				0);
-		goodsCount2.setVisible(false);
+		goodsCount2.setEnabled(false);
 		goodsCount2.setPosition(icon2.right + 4,
-				icon2.y + ((icon2.height - goodsCount2.height) >> 1));
+				icon2.posY + ((icon2.height - goodsCount2.height) >> 1));
 		addChild(goodsCount2);
 
 		heroView = new DirectionPad(this, infoRect.width());
@@ -364,7 +365,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 			int tileWidth, int tileHeight) {
 		ItemPickupAnimation sprite = new ItemPickupAnimation(
 				goodsId, tileWidth, tileHeight);
-		sprite.setPosition(columnToX(tileX), rowToY(tileY));
+		sprite.teleport(columnToX(tileX), rowToY(tileY));
 		Widget icon = null;
 		switch (goodsId) {
 		case 0:
@@ -389,11 +390,11 @@ public final class MagicTowerScreen extends Screen implements Task {
 		}
 		// the sprite flies to the widget that shows the item
 		if (icon != null) {
-			sprite.setTarget(icon.x, icon.y);
+			sprite.setTarget(icon.posX, icon.posY);
 		} else {
 			icon = hpLabel;
 		}
-		addChild(sprite);
+		addAction(sprite);
 		return sprite;
 	}
 
@@ -543,7 +544,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 		}
 		default: {
 			if (floor == 42 && GameUtil.inventory.bossDialogDone == 0 && gridX == 4 && gridY == 9) {
-				new AttackDefenseBlessing().start();
+				new BossDialogEvent().start();
 				breakAction = true;
 			} else {
 				breakAction = false;
@@ -616,7 +617,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 		}
 		}
 		if (breakAction) {
-			pathOverlay.clearPath();
+			pathOverlay.reset();
 		}
 	}
 	
@@ -625,12 +626,12 @@ public final class MagicTowerScreen extends Screen implements Task {
 	 * showing. Each message stays for 1500 ms.
 	 */
 	private void showMessage(String message, boolean force) {
-		if (force || !messageBox.showing) {
+		if (force || !messageBox.visible) {
 			GameUtil.loadMapData(message, messageBox);
 			messageBox.duration = 1500L;
 			messageBox.setPosition(mapRect.centerX(),
-					mapRect.bottom - messageBox.height - Fonts.size);
-			messageBox.display();
+					mapRect.bottom - messageBox.height - TextStyle.captionSize);
+			messageBox.show();
 		}
 	}
 
@@ -670,7 +671,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 	}
 	
 	/**
-	 * Cancels the scheduled load task; isPlaying then reports false.
+	 * Cancels the scheduled load task; shouldRun then reports false.
 	 */
 	private void stopGame() {
 		running = false;
@@ -680,17 +681,17 @@ public final class MagicTowerScreen extends Screen implements Task {
 	// fades the tile out and leaves road behind
 	public final FadeOutAnimation addTileSprite(Tile tile) {
 		FadeOutAnimation sprite = new FadeOutAnimation(tile);
-		sprite.setPosition(columnToX(tile.gridX), rowToY(tile.gridY));
-		addChild(sprite);
+		sprite.teleport(columnToX(tile.gridX), rowToY(tile.gridY));
+		addAction(sprite);
 		replaceWithFloor(tile.gridX, tile.gridY);
 		return sprite;
 	}
 
 	public final MoveAnimation addPathSprite(Tile tile, int[][] path) {
 		MoveAnimation sprite = new MoveAnimation(tile);
-		sprite.setPosition(columnToX(tile.gridX), rowToY(tile.gridY));
+		sprite.teleport(columnToX(tile.gridX), rowToY(tile.gridY));
 		sprite.setPath(path);
-		addChild(sprite);
+		addAction(sprite);
 		return sprite;
 	}
 	
@@ -764,7 +765,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 		}
 		case 1: { // stairs
 			heroView.release();
-			pathOverlay.clearPath();
+			pathOverlay.reset();
 			switch (((StairTile) tile).floor) {
 			case 0: {
 				// floor 21 has to be unlocked first
@@ -989,14 +990,14 @@ public final class MagicTowerScreen extends Screen implements Task {
 					new MonsterHandbookOffer().start(npc);
 					break;
 				case 4:
-					new HintEvent().showHint(npc, 0);
+					new HintEvent().start(npc, 0);
 					break;
 				case 6:
-					new HintEvent().showHint(npc, 1);
+					new HintEvent().start(npc, 1);
 					break;
 				case 16: {
 					if (gridX == 0 && gridY == 10) {
-						new HintEvent().showHint(npc, 6);
+						new HintEvent().start(npc, 6);
 						break;
 					}
 					if (gridX == 10 && gridY == 10) {
@@ -1005,43 +1006,43 @@ public final class MagicTowerScreen extends Screen implements Task {
 					break;
 				}
 				case 18:
-					new HintEvent().showHint(npc, 7);
+					new HintEvent().start(npc, 7);
 					break;
 				case 21:
-					new HintEvent().showHint(npc, 8);
+					new HintEvent().start(npc, 8);
 					break;
 				case 23:
-					new HintEvent().showHint(npc, 9);
+					new HintEvent().start(npc, 9);
 					break;
 				case 27:
-					new HintEvent().showHint(npc, 10);
+					new HintEvent().start(npc, 10);
 					break;
 				case 31:
-					new HintEvent().showHint(npc, 11);
+					new HintEvent().start(npc, 11);
 					break;
 				case 33:
-					new HintEvent().showHint(npc, 13);
+					new HintEvent().start(npc, 13);
 					break;
 				case 36:
-					new HintEvent().showHint(npc, 14);
+					new HintEvent().start(npc, 14);
 					break;
 				case 37:
-					new HintEvent().showHint(npc, 15);
+					new HintEvent().start(npc, 15);
 					break;
 				case 39:
-					new HintEvent().showHint(npc, 18);
+					new HintEvent().start(npc, 18);
 					break;
 				case 42:
-					new HintEvent().showHint(npc, 19);
+					new HintEvent().start(npc, 19);
 					break;
 				case 45:
-					new HintEvent().showHint(npc, 20);
+					new HintEvent().start(npc, 20);
 					break;
 				case 46:
-					new HintEvent().showHint(npc, 22);
+					new HintEvent().start(npc, 22);
 					break;
 				case 48:
-					new HintEvent().showHint(npc, 24);
+					new HintEvent().start(npc, 24);
 					break;
 				default:
 					break;
@@ -1051,7 +1052,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 			case 3: {
 				switch (floor) {
 				case 2: {
-					new Floor2ShopEvent().start(npc);
+					new AttackDefenseBlessing().start(npc);
 					break;
 				}
 				case 6: {
@@ -1059,7 +1060,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 						new BlueKeyShop().start(npc);
 						break;
 					}
-					new HintEvent().showHint(npc, 2);
+					new HintEvent().start(npc, 2);
 					break;
 				}
 				case 7: {
@@ -1067,7 +1068,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 						new YellowKeyShop().start(npc);
 						break;
 					}
-					new HintEvent().showHint(npc, 3);
+					new HintEvent().start(npc, 3);
 					break;
 				}
 				case 12: {
@@ -1075,7 +1076,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 						new RedKeyShop().talk(npc);
 						break;
 					}
-					new HintEvent().showHint(npc, 4);
+					new HintEvent().start(npc, 4);
 					break;
 				}
 				case 15: {
@@ -1083,12 +1084,12 @@ public final class MagicTowerScreen extends Screen implements Task {
 						new BlueKeyShop2().talk(npc);
 						break;
 					}
-					new HintEvent().showHint(npc, 5);
+					new HintEvent().start(npc, 5);
 					break;
 				}
 				case 28: {
 					YellowKeySeller seller = new YellowKeySeller();
-					DialogScreen.getInstance().showDialogFull(
+					DialogScreen.getInstance().showDialog(
 							"我按[100]个金币一把的价格回收[黄钥匙]，你出售吗？",
 							true,
 							false,
@@ -1103,7 +1104,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 								true, shop);
 						break;
 					}
-					new HintEvent().showHint(npc, 12);
+					new HintEvent().start(npc, 12);
 					break;
 				}
 				case 38: {
@@ -1114,7 +1115,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 								true, purchase);
 						break;
 					}
-					new HintEvent().showHint(npc, 16);
+					new HintEvent().start(npc, 16);
 					break;
 				}
 				case 39: {
@@ -1125,7 +1126,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 								true, purchase);
 						break;
 					}
-					new HintEvent().showHint(npc, 17);
+					new HintEvent().start(npc, 17);
 					break;
 				}
 				case 45: {
@@ -1136,7 +1137,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 								true, event);
 						break;
 					}
-					new HintEvent().showHint(npc, 21);
+					new HintEvent().start(npc, 21);
 					break;
 				}
 				case 47: {
@@ -1147,7 +1148,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 								true, event);
 						break;
 					}
-					new HintEvent().showHint(npc, 23);
+					new HintEvent().start(npc, 23);
 					break;
 				}
 				default:
@@ -1166,7 +1167,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 						new EscapeNotice().start(npc);
 						break;
 					}
-					if (GameUtil.saveBuffer.getStage() == 1) {
+					if (GameUtil.saveBuffer.getValue() == 1) {
 						new Floor35Passage().start(npc);
 					}
 					break;
@@ -1306,7 +1307,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 	
 	/**
 	 * Queues a floor change. The target and start cell are stored here, and the map is loaded
-	 * later by loadCurrentMap from the scheduler. A startX or startY of -1 means use the map's own
+	 * later by run from the scheduler. A startX or startY of -1 means use the map's own
 	 * entry point.
 	 */
 	public final void loadFloor(int mapIndex, boolean fromUpStairs, int startX, int startY) {
@@ -1318,7 +1319,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 		// Pending direction input and the planned path are dropped, so nothing carries over to the
 		// new floor.
 		heroView.release();
-		pathOverlay.clearPath();
+		pathOverlay.reset();
 		BusyIndicator.getInstance().show();
 		this.mapIndex = mapIndex;
 		this.fromUpStairs = fromUpStairs;
@@ -1328,7 +1329,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 		this.loadTime = System.currentTimeMillis();
 		// the map is loaded by the scheduled task
 		TaskScheduler.schedule(this);
-		// running backs isPlaying(). loadCurrentMap clears it again through stopGame once the map
+		// running backs shouldRun(). run clears it again through stopGame once the map
 		// is in, so the task does its work in a single pass.
 		this.running = true;
 
@@ -1355,9 +1356,9 @@ public final class MagicTowerScreen extends Screen implements Task {
 			}
 		}
 		PlayerStats player = GameUtil.player;
-		// The hero frame cycles from 0 to 3 once 300 ms have passed since player.animStart.
-		// animState 4, set below when the hero is idle, freezes it.
-		if (player.animState != 4 && time - player.animStart >= 300L) {
+		// The hero frame cycles from 0 to 3 once 300 ms have passed since player.playTime.
+		// facing 4, set below when the hero is idle, freezes it.
+		if (player.facing != 4 && time - player.playTime >= 300L) {
 			player.modeTimer++;
 			if (player.modeTimer > 3) {
 				player.modeTimer = 0;
@@ -1404,7 +1405,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 		}
 		if (!refresh && heroView.direction < 0) {
 			// standing still with no direction pressed
-			player.animState = 4;
+			player.facing = 4;
 			player.modeTimer = 0;
 		}
 		// playTime grows by the real gap between frames. The label only changes when a new whole
@@ -1420,10 +1421,10 @@ public final class MagicTowerScreen extends Screen implements Task {
 	}
 		
 	@Override
-	protected final void drawBackground(final Canvas canvas, final Paint paint) {
-		int opx = ScreenManager.getScreenWidth();
-		int opy = ScreenManager.getScreenHeight();
-		final Bitmap bg = Bitmaps.get("gamebg.jpg", -1, -1);
+	protected final void drawSelf(final Canvas canvas, final Paint paint) {
+		int opx = GameView.getLogicalWidth();
+		int opy = GameView.getLogicalHeight();
+		final Bitmap bg = BitmapCache.loadAssetBitmap("gamebg.jpg", -1, -1);
 		if (bg != null) {
 			GameUtil.drawTiled(
 					bg, 
@@ -1823,13 +1824,13 @@ public final class MagicTowerScreen extends Screen implements Task {
 				}
 				if (counter1 == 4 && counter2 == 4) {
 					Tile center = currentMap.tiles[2][5];
-					new ScriptedEvent().run(center);
+					new ScriptedEvent().trigger(center);
 				}
 				break;
 			}
 			if (monster.monsterId == 33 && GameUtil.inventory.scriptedEventStage == 2) {
 				Tile center = currentMap.tiles[2][5];
-				new ScriptedEvent().run(center);
+				new ScriptedEvent().trigger(center);
 			}
 			break;
 		}
@@ -1882,14 +1883,14 @@ public final class MagicTowerScreen extends Screen implements Task {
 				loadFloor(nextFloor, false, -1, -1);
 			}
 			GameUtil.player.removeBuff(8);
-			currentChild.setVisible(GameUtil.player.hasBuff(8));
+			currentChild.setEnabled(GameUtil.player.hasBuff(8));
 		} else if (currentChild == btnUpFloor) {
 			int nextFloor = floor + 1;
 			if (nextFloor >= 0 && nextFloor <= 49) {
 				loadFloor(nextFloor, true, -1, -1);
 			}
 			GameUtil.player.removeBuff(9);
-			currentChild.setVisible(GameUtil.player.hasBuff(9));
+			currentChild.setEnabled(GameUtil.player.hasBuff(9));
 		} else if (currentChild == btnPotion) {
 			// Adds attack plus defense to hp: with attack 100 and defense 150 the hero gains 250.
 			int bonus = GameUtil.player.attack + GameUtil.player.defense;
@@ -1897,7 +1898,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 			player.hp = bonus + player.hp;
 			refreshStats();
 			GameUtil.player.removeBuff(22);
-			currentChild.setVisible(GameUtil.player.hasBuff(22));
+			currentChild.setEnabled(GameUtil.player.hasBuff(22));
 		} else if (currentChild == btnSweep) {
 			// opens every door of type 0 on the floor
 			for (int i = 0; i < currentMap.tiles.length; ++i) {
@@ -1909,7 +1910,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 				}
 			}
 			GameUtil.player.removeBuff(10);
-			currentChild.setVisible(GameUtil.player.hasBuff(10));
+			currentChild.setEnabled(GameUtil.player.hasBuff(10));
 		} else if (currentChild == btnAreaAttack) {
 			// clears the four neighbouring tiles
 			int[][] range = new int[][] {
@@ -1928,7 +1929,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 			}
 			SoundManager.getInstance().play(2130968582);
 			GameUtil.player.removeBuff(11);
-			currentChild.setVisible(GameUtil.player.hasBuff(11));
+			currentChild.setEnabled(GameUtil.player.hasBuff(11));
 		} else if (currentChild == btnMirror) {
 			// jumps to the mirrored position if it is road
 			int x = 10 - GameUtil.player.stepCount;
@@ -1936,7 +1937,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 			if (currentMap.tiles[y][x].kind == 0) {
 				moveHeroTo(x, y, true);
 				GameUtil.player.removeBuff(12);
-				currentChild.setVisible(GameUtil.player.hasBuff(12));
+				currentChild.setEnabled(GameUtil.player.hasBuff(12));
 			}
 		} else if (currentChild == btnCross) {
 			// breaks the wall in front of the hero
@@ -1957,7 +1958,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 					replaceWithFloor(x, y);
 					SoundManager.getInstance().play(2130968581);
 					GameUtil.player.removeBuff(14);
-					currentChild.setVisible(GameUtil.player.hasBuff(14));
+					currentChild.setEnabled(GameUtil.player.hasBuff(14));
 				}
 			}
 		} else if (currentChild == btnBreakDoors) {
@@ -1972,7 +1973,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 				}
 			}
 			GameUtil.player.removeBuff(17);
-			currentChild.setVisible(GameUtil.player.hasBuff(17));
+			currentChild.setEnabled(GameUtil.player.hasBuff(17));
 		} else if (currentChild == btnHolyLight) {
 			// Turns variant 2 walls next to the hero into road.
 			int[][] range = new int[][] {
@@ -2013,7 +2014,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 	}
 
 	@Override
-	protected final void drawContent(final Canvas canvas, final Paint paint) {
+	protected final void drawChildren(final Canvas canvas, final Paint paint) {
 		MapLoader map = this.currentMap;
 		if (map != null) {
 			Tile[][] tiles = map.tiles;
@@ -2068,14 +2069,14 @@ public final class MagicTowerScreen extends Screen implements Task {
 			
 			// step 3, draw the hero
 			PlayerStats player = GameUtil.player;
-			Bitmap bitmap = Bitmaps.get("hero/" + player.mode + "_" + player.modeTimer + ".png",
+			Bitmap bitmap = BitmapCache.loadAssetBitmap("hero/" + player.mode + "_" + player.modeTimer + ".png",
 					GameUtil.tileWidth, GameUtil.tileHeight);
 			if (bitmap != null) {
 				canvas.drawBitmap(bitmap, heroDrawX, heroDrawY, paint);
 			}
 		}
 		// Children such as sprites, labels and buttons are drawn last, above the hero.
-		super.drawContent(canvas, paint);
+		super.drawChildren(canvas, paint);
 	}
 	
 	@Override
@@ -2085,12 +2086,12 @@ public final class MagicTowerScreen extends Screen implements Task {
 	}
 
 	@Override
-	public final boolean onTouch(int action, int x, int y) {
+	public final boolean dispatchTouch(int action, int x, int y) {
 		// a press outside the path overlay cancels the planned path
-		if (action == 0 && !pathOverlay.contains(x, y)) {
-			pathOverlay.clearPath();
+		if (action == 0 && !pathOverlay.hitTest(x, y)) {
+			pathOverlay.reset();
 		}
-		return super.onTouch(action, x, y);
+		return super.dispatchTouch(action, x, y);
 	}
 
 	public final int rowToY(int row) {
@@ -2104,7 +2105,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 	}
 	
 	public final void restartGame() {
-		clearSprites();
+		clearActions();
 		for (int i = 0; i < mapCache.length; i++) {
 			mapCache[i] = null;
 		}
@@ -2115,7 +2116,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 		GameUtil.inventory.reset();
 		GameUtil.saveBuffer.reset();
 		heroView.release();
-		pathOverlay.clearPath();
+		pathOverlay.reset();
 		refreshStats();
 		stopGame();
 		loadFloor(1, true, -1, -1);
@@ -2140,20 +2141,20 @@ public final class MagicTowerScreen extends Screen implements Task {
 				+ GameUtil.player.yellowKey);
 		goodsCount2.setText(""
 				+ GameUtil.player.blueKey);
-		// A tool button is visible only while the player holds the buff whose id sits at the same
+		// A tool button is enabled only while the player holds the buff whose id sits at the same
 		// index of slotIds.
 		for (int i = toolButtons.length - 1; i >= 0; --i) {
-			toolButtons[i].setVisible(GameUtil.player.hasBuff(slotIds[i]));
+			toolButtons[i].setEnabled(GameUtil.player.hasBuff(slotIds[i]));
 		}
 	}
 	
 	@Override
-	public boolean isPlaying() {
+	public boolean shouldRun() {
 		return running;
 	}
 	
 	@Override
-	public final void loadCurrentMap() {
+	public final void run() {
 		int myY = -1;
 		switch (loadState) {
 		// Only LS_LOAD does work; in any other state the scheduled call returns at once.
@@ -2180,7 +2181,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 			// values. The screen still falls through to LS_PLAY and hides the busy indicator.
 			if (error) {
 				mapCache[mapIndex] = null;
-				ScreenManager.getInstance().showToast("加载地图信息出错!");
+				GameView.getInstance().showMessage("加载地图信息出错!");
 			} else {
 				MapLoader map = mapCache[mapIndex];
 				int myX;
@@ -2224,7 +2225,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 				}
 			}
 			heroView.release();
-			pathOverlay.clearPath();
+			pathOverlay.reset();
 			loadState = MagicTowerScreen.LS_PLAY;
 			// Cancels the scheduled task; this ends the one-shot load started by loadFloor.
 			stopGame();
@@ -2246,12 +2247,12 @@ public final class MagicTowerScreen extends Screen implements Task {
 			}
 			switch (floor) {
 			case 35:
-				if (GameUtil.saveBuffer.getStage() == 0) {
+				if (GameUtil.saveBuffer.getValue() == 0) {
 					// Runs once per game: the stage goes from 0 to 1, and the npc placed below is
 					// the one the floor 2 branch for npc 4 in moveHero answers with Floor35Passage
 					// once the stage reads 1. The write goes through mapCache[2], so floor 2 must
 					// already be cached.
-					GameUtil.saveBuffer.setStage(1);
+					GameUtil.saveBuffer.setValue(1);
 					// places an npc on floor 2
 					NpcTile npc = new NpcTile((byte) 4);
 					npc.gridX = 10;
@@ -2261,7 +2262,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 				return;
 			case 49: {
 				if (GameUtil.inventory.scriptedEventStage == 0) {
-					new ScriptedEvent().run(null);
+					new ScriptedEvent().trigger(null);
 				}
 				return;
 			}
@@ -2281,7 +2282,7 @@ public final class MagicTowerScreen extends Screen implements Task {
 	}
 	
 	public final void restoreSave() throws IOException {
-		pathOverlay.clearPath();
+		pathOverlay.reset();
 		FileInputStream in = GameActivity.getInstance()
 				.openFileInput("mt0");
 		PlayerStats player = GameUtil.player;

@@ -42,7 +42,7 @@ public final class MainMenu extends Dialog {
 
     private MainMenu() {
         super(true);
-        super.setOrigin(0, 0);
+        super.setDurations(0, 0);
         int w = GameView.getLogicalWidth();
         int h = GameView.getLogicalHeight();
         this.continueButton = new PrimaryButton(this, "继续游戏");
@@ -178,50 +178,50 @@ public final class MainMenu extends Dialog {
                     }
                 }
                 Inventory iv = GameUtil.inventory;
-                // The 34 item fields are written in fixed order, followed by a count byte and that
+                // The 34 flag fields are written in fixed order, followed by a count byte and that
                 // many list entries.
-                os.write(iv.item1);
-                os.write(iv.item2);
-                os.write(iv.item3);
-                os.write(iv.item4);
-                os.write(iv.item5);
-                os.write(iv.item6);
-                os.write(iv.item7);
-                os.write(iv.item8);
-                os.write(iv.item9);
-                os.write(iv.item10);
-                os.write(iv.item11);
-                os.write(iv.item12);
-                os.write(iv.item13);
-                os.write(iv.item14);
-                os.write(iv.item15);
-                os.write(iv.item16);
-                os.write(iv.item17);
-                os.write(iv.item18);
-                os.write(iv.item19);
-                os.write(iv.item20);
-                os.write(iv.item21);
-                os.write(iv.item22);
-                os.write(iv.item23);
-                os.write(iv.item24);
-                os.write(iv.item25);
-                os.write(iv.item26);
-                os.write(iv.item27);
-                os.write(iv.item28);
-                os.write(iv.item29);
-                os.write(iv.item30);
-                os.write(iv.item31);
-                os.write(iv.item32);
-                os.write(iv.item33);
-                os.write(iv.item34);
-                int slotCount = iv.itemList.size;
+                os.write(iv.bossOneDone);
+                os.write(iv.giftOneDone);
+                os.write(iv.keyShopOneDone);
+                os.write(iv.blueKeyShopDone);
+                os.write(iv.yellowKeyShopDone);
+                os.write(iv.storyStage);
+                os.write(iv.redKeyShopDone);
+                os.write(iv.blueKeyShopTwoDone);
+                os.write(iv.darkTribeDone);
+                os.write(iv.voidEventADone);
+                os.write(iv.miscFlagK);
+                os.write(iv.keyBundleShopDone);
+                os.write(iv.voidEventCDone);
+                os.write(iv.yellowKeyPurchaseDone);
+                os.write(iv.blueKeyPurchaseDone);
+                os.write(iv.shopUtilsDone);
+                os.write(iv.specialRoomDone);
+                os.write(iv.buyLifeDone);
+                os.write(iv.buyEarthquakeDone);
+                os.write(iv.scriptedEventStage);
+                os.write(iv.towerUnlocked);
+                os.write(iv.bossDialogDone);
+                os.write(iv.miscFlagW);
+                os.write(iv.finalBossDialogDone);
+                os.write(iv.floor8Done);
+                os.write(iv.floor11Done);
+                os.write(iv.floor14Done);
+                os.write(iv.floor17LeftDone);
+                os.write(iv.floor17RightDone);
+                os.write(iv.floor33Done);
+                os.write(iv.floor34Done);
+                os.write(iv.floor38Done);
+                os.write(iv.floor45Done);
+                os.write(iv.guardCaptainState);
+                int slotCount = iv.items.size;
                 os.write(slotCount);
                 for (int dup = 0; dup < slotCount; dup++) {
-                    os.write(iv.itemList.get(dup));
+                    os.write(iv.items.get(dup));
                 }
                 // Play time is stored in whole seconds: 125400 ms is saved as 125.
                 os.write(Util.intToBytes((int)(fs.playTime / 1000L)));
-                GameUtil.saveBuffer.writeTo(os);
+                GameUtil.saveBuffer.save(os);
                 os.write(GameUtil.difficulty);
                 if (os != null) {
                     os.close();

@@ -86,7 +86,7 @@ final class MonsterView extends Group {
         addChild(hpLabel);
 
         // 5 attack
-        attackLabel = new WrappedText(null, "攻击" + monster.damage,
+        attackLabel = new WrappedText(null, "攻击" + monster.attack,
                 0xff000000,
                 TextStyle.forSize(TextStyle.captionSize),
                 0, 2, 2, 2);

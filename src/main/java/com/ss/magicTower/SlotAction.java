@@ -4,8 +4,8 @@ import com.ss.magicTower.game.GameUtil;
 import com.ui.manager.GameView;
 
 /**
- * Runs the action bound to one save slot: opens a time limit dialog for the slot's floor, or
- * clears all scenes.
+ * Runs the action bound to one clear time: opens the time limit dialog at the rank that time
+ * takes, or clears all scenes.
  */
 final class SlotAction implements Action {
 
@@ -17,8 +17,8 @@ final class SlotAction implements Action {
     }
     @Override
     public final void run() {
-        int floor = GameUtil.mapState.floorForSlot(slot);
-        // A negative floor from floorForSlot means the slot has no floor.
+        int floor = GameUtil.mapState.insertScore(slot);
+        // A negative result from insertScore means the time did not make the table.
         if (floor >= 0) {
             new TimeLimitDialog(floor).show();
         } else {

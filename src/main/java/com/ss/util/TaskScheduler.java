@@ -39,7 +39,7 @@ public final class TaskScheduler extends Thread {
         }
     }
 
-    public static final void resume() {
+    public static final void unpause() {
         synchronized (instance) {
             if (instance.waiting) {
 
@@ -64,7 +64,7 @@ public final class TaskScheduler extends Thread {
 
                 synchronized (instance) {
                     if (instance.waiting) {
-                        // wait releases the monitor so schedule and resume can get in and notify.
+                        // wait releases the monitor so schedule and unpause can get in and notify.
                         instance.wait();
                     }
 
@@ -72,7 +72,7 @@ public final class TaskScheduler extends Thread {
 
                     if (tasksCount <= 0) {
                         // An empty list parks the thread on the next pass until schedule or
-                        // resume.
+                        // unpause.
                         instance.waiting = true;
                         continue;
                     }

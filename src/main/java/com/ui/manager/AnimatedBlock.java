@@ -119,7 +119,7 @@ public class AnimatedBlock extends Widget implements Ticker {
 				}
 			} else if (element.type == 1) {
 				paint.setAlpha(alpha);
-				element.region.draw(element.regionIndex, px, py, canvas, paint);
+				element.region.drawFrame(element.regionIndex, px, py, canvas, paint);
 			} else {
 				// render text
 				paint.setColor(element.flags);

@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.a.b.c.d.AppConnect;
-import com.ss.magicTower.game.TowerLifecycle;
 import com.umeng.analytics.MobclickAgent;
 
 public class GameActivity extends Activity {
@@ -51,7 +50,7 @@ public class GameActivity extends Activity {
         w = pw;
         h = ph;
         GameView sv = new GameView(this, w, h, pw, ph);
-        sv.setListener(new TowerLifecycle());
+        sv.setListener(new com.ss.magicTower.game.GameLifecycle());
         setContentView(sv);
         sv.requestFocus();
         BitmapCache.startCleaning();

@@ -117,7 +117,7 @@ public final class ScrollList extends Group {
 		// Runs before super.removeChild, while later children still sit at their old places in the
 		// list.
 		for (int i = child.indexInLayout + 1; i < children.size(); i++) {
-			w = children.get(i);
+			w = (Widget) children.get(i);
 			n = w.indexInLayout - child.indexInLayout;
 			w.setPosition(left, w.posY - n * (child.height + spacing));
 		}

@@ -52,29 +52,29 @@ public final class ItemPickupAnimation extends Sprite {
 		final MagicTowerScreen k = MagicTowerScreen.getInstance();
 
 		// Ids 0 to 2 are plain counters with their own labels. Every other id goes through
-		// addGoods.
+		// addBuff.
 		switch (itemId) {
 		case 0:
-			GameUtil.player.goods0Count += 1;
+			GameUtil.player.exp += 1;
 			k.goodsCount0.setText(""
-					+ GameUtil.player.goods0Count);
+					+ GameUtil.player.exp);
 			break;
 		case 1:
-			GameUtil.player.goods1Count += 1;
+			GameUtil.player.yellowKey += 1;
 			k.goodsCount1.setText(""
-					+ GameUtil.player.goods1Count);
+					+ GameUtil.player.yellowKey);
 			break;
 		case 2:
-			GameUtil.player.goods2Count += 1;
+			GameUtil.player.blueKey += 1;
 			k.goodsCount2.setText(""
-					+ GameUtil.player.goods2Count);
+					+ GameUtil.player.blueKey);
 			break;
 		default:
 			// Id 12 adds 3 at once; all others add 1.
 			if (itemId == 12) {
-				GameUtil.player.addGoods(itemId, 3);
+				GameUtil.player.addBuff(itemId, 3);
 			} else {
-				GameUtil.player.addGoods(itemId, 1);
+				GameUtil.player.addBuff(itemId, 1);
 
 			}
 			int slotId;

@@ -15,7 +15,7 @@ public final class BlueKeyPurchase implements Action {
 		// Gold is checked before any change, so a player with under 2000 gold gets only the
 		// refusal message and no stat changes.
 		if (st.gold >= 2000) {
-			GameUtil.inventory.blueKeyBought = 1;
+			GameUtil.inventory.blueKeyPurchaseDone = 1;
 			st.yellowKey += 3;
 			st.gold -= 2000;
 			s.refreshStats();

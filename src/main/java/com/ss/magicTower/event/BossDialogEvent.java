@@ -23,7 +23,7 @@ public final class BossDialogEvent implements Action, Callback {
 	public void start() {
 		// Stage must be 1 before the dialog is shown, because closing it calls run, which only
 		// acts on stage 1.
-		GameUtil.inventory.bossTriggered = 1;
+		GameUtil.inventory.bossDialogDone = 1;
 		stage = 1;
 		DialogScreen.getInstance().showDialog("骑士队长说：“啊！又是你！！”（转身[逃跑]）",
 		    false, this);
@@ -67,7 +67,7 @@ public final class BossDialogEvent implements Action, Callback {
 			animation.teleport(screen.columnToX(5) + (GameUtil.tileWidth >> 1),
 			    screen.rowToY(7) + (GameUtil.tileHeight >> 1));
 			animation.listener = this;
-			screen.addChild(animation);
+			screen.addAction(animation);
 
 			SoundManager.getInstance().play(2130968582, true);
 		}

@@ -5,9 +5,9 @@ import com.ss.magicTower.Action;
 import com.ss.magicTower.DialogScreen;
 import com.ss.magicTower.MagicTowerScreen;
 import com.ss.magicTower.R;
-import com.ss.magicTower.effect.FadeIn;
-import com.ss.magicTower.effect.FadeOut;
-import com.ss.magicTower.element.Monster;
+import com.ss.magicTower.a.BeAttackAnimation;
+import com.ss.magicTower.a.FadeInAnimation;
+import com.ss.magicTower.model.MonsterTile;
 import com.ss.magicTower.game.GameUtil;
 import com.ui.manager.Callback;
 
@@ -22,44 +22,44 @@ public final class BossEncounter implements Action , Callback {
 			stage = 3;
 			MagicTowerScreen screen = MagicTowerScreen.getInstance();
 
-			screen.heroView.setVisible(true);
+			screen.heroView.setEnabled(true);
 
-			FadeOut fadeOut = new FadeOut();
+			BeAttackAnimation fadeOut = new BeAttackAnimation();
 			// Adding half a tile centres the fade-out on column 4, row 8, which is the cell the
 			// four guards surround.
 			fadeOut.teleport(screen.columnToX(4) + (GameUtil.tileWidth >> 1), screen.rowToY(8) + (GameUtil.tileHeight >> 1));
 			fadeOut.listener = this;
 			screen.addAction(fadeOut);
 
-			SoundManager.getInstance().play(R.raw.zeno, true);
+			SoundManager.getInstance().play(R.raw.two, true);
 		}
 	}
 
 	// 1: boss fading in, 2: boss dialog shown, 3: hero fading out
 	private int stage;
 	public void begin() {
-		GameUtil.inventory.bossIntroSeen = 1;
+		GameUtil.inventory.bossOneDone = 1;
 		stage = 1;
 		MagicTowerScreen screen = MagicTowerScreen.getInstance();
-		screen.heroView.setVisible(false);
+		screen.heroView.setEnabled(false);
 		screen.replaceWithFloor(4, 6);
 
-		FadeIn fadeIn = new FadeIn("monster/32_0.png");
+		FadeInAnimation fadeIn = new FadeInAnimation("monster/32_0.png");
 		fadeIn.teleport(screen.columnToX(4), screen.rowToY(6));
 		screen.addAction(fadeIn);
 		fadeIn.listener = this;
 
-		// These entries are {row, column}, unlike the gate lists. They ring column 4, row 8.
+		// These entries are {row, column}, unlike the goods lists. They ring column 4, row 8.
 		int list[][] =
 		{{ 8, 3 },
 		 { 8, 5 },
 		 { 9, 4 },
 		 { 7, 4 }};
 		for (int i = 0; i < 4; i++){
-			Monster m = new Monster((byte) 25);
+			MonsterTile m = new MonsterTile((byte) 25);
 			screen.currentMap.tiles[list[i][0]][list[i][1]] = m;
 		}
-		SoundManager.getInstance().play(R.raw.bell);
+		SoundManager.getInstance().play(R.raw.one);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public final class BossEncounter implements Action , Callback {
 		if (stage == 1){
 			stage = 2;
 			MagicTowerScreen screen = MagicTowerScreen.getInstance();
-			screen.currentMap.tiles[6][4] = new Monster((byte) 32);
+			screen.currentMap.tiles[6][4] = new MonsterTile((byte) 32);
 			DialogScreen.getInstance().showDialog("[魔王 Zeno] 说：欢迎来到魔塔，你是第一百位挑战者。你若能打败我所有的手下，我就与你一对一的决斗。现在你必须接受我的安排。", false, this);
 		}
 		else if (stage == 3){

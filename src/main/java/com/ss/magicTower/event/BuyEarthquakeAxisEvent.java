@@ -21,7 +21,7 @@ public final class BuyEarthquakeAxisEvent implements Action {
 		// is shown.
 		if (player.gold >= 4000) {
 			/* 完成交易 */
-			GameUtil.inventory.earthquakeBought = 1;
+			GameUtil.inventory.buyEarthquakeDone = 1;
 			screen.addSpriteAt(17,
 					GameUtil.player.redKey, GameUtil.player.stepCount);
 			player.gold -= 4000;

@@ -20,7 +20,7 @@ public final class BuyLifeEvent implements Action {
 		// Exactly 1000 gold is enough. With less, nothing changes and only a message is shown.
 		if (player.gold >= 1000) {
 			/* 完成交易 */
-			GameUtil.inventory.lifeBought = 1;
+			GameUtil.inventory.buyLifeDone = 1;
 			player.hp += 2000;
 			player.gold -= 1000;
 			// Refresh after both hp and gold change so the display shows the new values.

@@ -19,7 +19,7 @@ public final class DarkRoadEvent implements Action{
         MagicTowerScreen mainscreen = MagicTowerScreen.getInstance();
         mainscreen.addTileSprite(npc);
         mainscreen.replaceWithFloor(5,2);
-        SoundManager.getInstance().play(com.ss.MainActivity.R.raw.sndioopendoor);
+        SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
 
     }
 

@@ -28,7 +28,7 @@ public final class DarkTribeBattle implements Action{
         for(int i=0;i<doorsToFloor.length;i++){
             mainScreen.replaceWithFloor(doorsToFloor[i][0],doorsToFloor[i][1]);
         }
-        SoundManager.getInstance().play(com.ss.MainActivity.R.raw.sndioopendoor);
+        SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
         // add gifts for killing the dark tribe
         {
             // These {x, y} cells flank the fight area, and each write replaces the tile there.
@@ -82,9 +82,9 @@ public final class DarkTribeBattle implements Action{
         MagicTowerScreen mainScreen = MagicTowerScreen.getInstance();
         DialogScreen dialog = DialogScreen.getInstance();
         Tile[][] tiles = mainScreen.currentMap.tiles;
-        switch(GameUtil.inventory.darkTribeStage){
+        switch(GameUtil.inventory.darkTribeDone){
             case 0:
-                GameUtil.inventory.darkTribeStage = 1;
+                GameUtil.inventory.darkTribeDone = 1;
                 // These are the eight tiles around row 5, column 5; the centre is left out because
                 // the elite is placed there.
                 mainScreen.addTileSprite(tiles[4][4]);
@@ -110,7 +110,7 @@ public final class DarkTribeBattle implements Action{
                 }
                 break;
             case 1:
-                GameUtil.inventory.darkTribeStage = 2;
+                GameUtil.inventory.darkTribeDone = 2;
                 dialog.showDialog("上帝阿!我做梦也没想到我会被别人打败。毫无疑问你是比我强。但以你现在的状态对于[大法师]来说又太弱了，你仅仅取得了一个暂时的胜利。",false,this);
                 break;
             default:

@@ -3,7 +3,7 @@ package com.ss.magicTower.event;
 import com.ss.magicTower.Action;
 import com.ss.magicTower.DialogScreen;
 import com.ss.magicTower.MagicTowerScreen;
-import com.ss.magicTower.element.Monster;
+import com.ss.magicTower.model.MonsterTile;
 import com.ss.magicTower.game.GameUtil;
 
 public final class FinalBossDialog implements Action {
@@ -30,7 +30,7 @@ public final class FinalBossDialog implements Action {
 		if (index < dialogues.length){
 			// after the first line the speaker is placed on the map
 			if (index == 1) {
-				Monster m  = new Monster((byte) 34);
+				MonsterTile m  = new MonsterTile((byte) 34);
 				m.gridX = 5;
 				m.gridY = 4;
 				MagicTowerScreen.getInstance().currentMap.tiles[m.gridY][m.gridX] = m;
@@ -41,7 +41,7 @@ public final class FinalBossDialog implements Action {
 		}
 	}
 	public void restart () {
-		GameUtil.inventory.finalDialogSeen = 1;
+		GameUtil.inventory.finalBossDialogDone = 1;
 		index = 0;
 		DialogScreen.getInstance().showDialog(dialogues[index++], false, this);
 	}

@@ -21,7 +21,7 @@ public final class FishBlockEvent implements Action{
         mainscreen.addTileSprite(fish);
         // Opens the cell at x 7, y 0 of the current map.
         mainscreen.replaceWithFloor(7,0);
-        SoundManager.getInstance().play(com.ss.MainActivity.R.raw.sndioopendoor);
+        SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
     }
 
     public void talk(NpcTile fi){

@@ -18,12 +18,12 @@ public final class KeyBundleShop implements Action{
         // 1000 leaves 0.
         if(ps.gold >= 1000){
             // The bought flag is set on every successful sale; nothing blocks a second purchase.
-            GameUtil.inventory.keyBundleBought = 1;
+            GameUtil.inventory.keyBundleShopDone = 1;
             ps.exp += 4;
             ps.yellowKey ++;
             ps.gold -= 1000;
             mainScreen.refreshStats();
-            SoundManager.getInstance().play(com.ss.MainActivity.R.raw.snddiskette);
+            SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);
             mainScreen.showMessage("黄钥匙+[4],蓝钥匙+[1]");
         }else{
             mainScreen.showMessage("您没有[1000]金币");

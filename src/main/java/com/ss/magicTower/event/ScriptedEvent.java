@@ -85,22 +85,22 @@ public final class ScriptedEvent implements Action {
 	}
 
 	/**
-	 * Each call advances scriptStage by one, from 0 up to 3. At stage 3 or above nothing happens,
-	 * so run is queued only once.
+	 * Each call advances scriptedEventStage by one, from 0 up to 3. At stage 3 or above nothing
+	 * happens, so run is queued only once.
 	 */
 	public void trigger(Tile tile) {
 		/* 第一阶段对话 */
-		if (GameUtil.inventory.scriptStage == 0) {
+		if (GameUtil.inventory.scriptedEventStage == 0) {
 			/* 修改状态 */
-			GameUtil.inventory.scriptStage = 1;
+			GameUtil.inventory.scriptedEventStage = 1;
 
 			DialogScreen.getInstance().showDialog(
 					"你终于来了，我很想与你立刻决斗，但我的部下不同意。", false, null);
 		}
 		/* 第二阶段对话 */
-		else if (GameUtil.inventory.scriptStage == 1) {
+		else if (GameUtil.inventory.scriptedEventStage == 1) {
 			/* 修改状态 */
-			GameUtil.inventory.scriptStage = 2;
+			GameUtil.inventory.scriptedEventStage = 2;
 
 			DialogScreen.getInstance().showDialog(
 					"啊！，我怎么被[封印]了，我只剩下[一成]的功力了！！！", false, null);
@@ -115,9 +115,9 @@ public final class ScriptedEvent implements Action {
 			MagicTowerScreen.getInstance().currentMap.tiles[tile.gridY][tile.gridX] = monster;
 		}
 		/* 第三阶段对话 */
-		else if (GameUtil.inventory.scriptStage == 2) {
+		else if (GameUtil.inventory.scriptedEventStage == 2) {
 			/* 修改状态 */
-			GameUtil.inventory.scriptStage = 3;
+			GameUtil.inventory.scriptedEventStage = 3;
 
 			/* 对话结束后执行 run */
 			DialogScreen.getInstance().showDialog("哈哈哈，很好，你是个合格的战士。", false,

@@ -50,7 +50,7 @@ public final class SpecialRoomCheck {
 		if (openCount == 2 && wallCount == 7) {
 			// check never reads this flag itself, so another call on a matching floor overwrites
 			// (3, 3) again.
-			GameUtil.inventory.specialRoomFlag = 1;
+			GameUtil.inventory.specialRoomDone = 1;
 
 			/* 在中心放置物品 */
 			GoodsTile goods = new GoodsTile((byte) 12);

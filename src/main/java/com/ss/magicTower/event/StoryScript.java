@@ -67,21 +67,21 @@ public final class StoryScript implements Action, Callback{
             }
             // Only the head of the chain is registered with the screen. The others are reached
             // only through their parent links.
-            mainScreen.addTileSprite(anis[0]);
+            mainScreen.addAction(anis[0]);
             int [][] doorsToFloor = {{3,3},{7,3},{4,5},{6,5}};
             for(int i=0;i< doorsToFloor.length;i++){
                 mainScreen.replaceWithFloor(doorsToFloor[i][0],doorsToFloor[i][1]);
             }
             // The doors opened here are not the ones closed in invoke(). (3,3) and (7,3) are
             // shared, but (5,2) and (5,6) are shut only in invoke().
-            SoundManager.getInstance().play(com.ss.MainActivity.R.raw.sndioopendoor);
+            SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
         }else if(GameUtil.inventory.storyStage == 4){
             //replace doors with floors
             int [][] doorsToFloor = {{3,3},{7,3},{5,6}};
             for(int i=0;i<doorsToFloor.length;i++){
                 mainScreen.replaceWithFloor(doorsToFloor[i][0],doorsToFloor[i][1]);
             }
-            SoundManager.getInstance().play(com.ss.MainActivity.R.raw.sndioopendoor);
+            SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
             {
                 int [][] goodStarts = {
                         {0,2},{1,2},{2,2}
@@ -151,7 +151,7 @@ public final class StoryScript implements Action, Callback{
                     // invoke() closed.
                     GameUtil.inventory.storyStage = 2;
                     mainScreen.replaceWithFloor(5,2);
-                    SoundManager.getInstance().play(com.ss.MainActivity.R.raw.sndioopendoor);
+                    SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
                     break;
                 }
             case 2:
@@ -180,6 +180,6 @@ public final class StoryScript implements Action, Callback{
             door.gridY = (byte)doors[i][1];
             map.tiles[door.gridY][door.gridX] = door;
         }
-        SoundManager.getInstance().play(com.ss.MainActivity.R.raw.sndioopendoor);
+        SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
     }
 }

@@ -4,9 +4,9 @@ import com.ss.util.SoundManager;
 import com.ss.magicTower.Action;
 import com.ss.magicTower.MagicTowerScreen;
 import com.ss.magicTower.R;
-import com.ss.magicTower.element.Floor;
-import com.ss.magicTower.element.Gate;
-import com.ss.magicTower.element.Stair;
+import com.ss.magicTower.model.GoodsTile;
+import com.ss.magicTower.model.MapLoader;
+import com.ss.magicTower.model.StairTile;
 
 /**
  * Rewrites tiles of the floor currently shown, replacing whatever already occupies these cells on
@@ -15,9 +15,9 @@ import com.ss.magicTower.element.Stair;
 public final class TowerLayoutSetup implements Action {
 	@Override
 	public void run() {
-		SoundManager.getInstance().play(R.raw.dooropen);
+		SoundManager.getInstance().play(R.raw.open);
 		MagicTowerScreen screen = MagicTowerScreen.getInstance();
-		Floor floor = screen.currentMap;
+		MapLoader floor = screen.currentMap;
 		// Entries are {column, row}, while tiles is indexed [row][column], so the pair is read in
 		// swapped order below.
 		int list[][] =
@@ -25,7 +25,7 @@ public final class TowerLayoutSetup implements Action {
 		 { 8, 1 },
 		 { 9, 1 }};
 		for (int i = 0; i < list.length; i++){
-			Gate yellowDoor = new Gate((byte) 3);
+			GoodsTile yellowDoor = new GoodsTile((byte) 3);
 			yellowDoor.gridX = (byte)list[i][0];
 			yellowDoor.gridY = (byte)list[i][1];
 			floor.tiles[yellowDoor.gridY][yellowDoor.gridX] = yellowDoor;
@@ -36,7 +36,7 @@ public final class TowerLayoutSetup implements Action {
 		 { 7, 3 },
 		 { 8, 3 }};
 		for (int i = 0; i < list.length; i++){
-			Gate door = new Gate((byte) 4);
+			GoodsTile door = new GoodsTile((byte) 4);
 			door.gridX = (byte)list2[i][0];
 			door.gridY = (byte)list2[i][1];
 			floor.tiles[door.gridY][door.gridX] = door;
@@ -47,7 +47,7 @@ public final class TowerLayoutSetup implements Action {
 		 { 3, 3 },
 		 { 4, 3 }};
 		for (int i = 0; i < list.length; i++){
-			Gate door = new Gate((byte) 6);
+			GoodsTile door = new GoodsTile((byte) 6);
 			door.gridX = (byte)list3[i][0];
 			door.gridY = (byte)list3[i][1];
 			floor.tiles[door.gridY][door.gridX] = door;
@@ -58,18 +58,18 @@ public final class TowerLayoutSetup implements Action {
 		 { 2, 1 },
 		 { 3, 1 }};
 		for (int i = 0; i < list4.length; i++){
-			Gate door = new Gate((byte) 0);
+			GoodsTile door = new GoodsTile((byte) 0);
 			door.gridX = (byte)list4[i][0];
 			door.gridY = (byte)list4[i][1];
 			floor.tiles[door.gridY][door.gridX] = door;
 		}
 
 		// The stair goes in column 5 of the top row.
-		Stair stair = new Stair((byte) 0);
+		StairTile stair = new StairTile((byte) 0);
 		stair.gridX = 5;
 		stair.gridY = 0;
 		floor.tiles[stair.gridY][stair.gridX] = stair;
-		// Runs last, after the gates and stair are placed, and clears column 5, row 7.
+		// Runs last, after the goods and stair are placed, and clears column 5, row 7.
 		screen.replaceWithFloor(5, 7);
 	}
 }

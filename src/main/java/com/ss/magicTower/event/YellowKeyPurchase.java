@@ -15,7 +15,7 @@ public final class YellowKeyPurchase implements Action {
 		// Gold is checked before any change, so a player with under 200 gold gets only the refusal
 		// message and no stat changes.
 		if (st.gold >= 200) {
-			GameUtil.inventory.yellowKeyBought = 1;
+			GameUtil.inventory.yellowKeyPurchaseDone = 1;
 			st.exp += 3;
 			st.gold -= 200;
 			s.refreshStats();

@@ -21,7 +21,7 @@ public final class YellowKeySeller implements Action{
             ps.exp--;
             ps.gold += 100;
             mainScreen.refreshStats();
-            SoundManager.getInstance().play(com.ss.MainActivity.R.raw.snddiskette);
+            SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);
             mainScreen.showMessage("金币+[100]");
         }else{
             mainScreen.showMessage("您没有[黄钥匙]");

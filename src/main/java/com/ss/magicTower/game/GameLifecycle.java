@@ -97,7 +97,7 @@ public final class GameLifecycle implements com.ui.manager.GameLifecycle
 	public final boolean onResume()
 	{
 		SoundManager.getInstance().setEnabled(true);
-		TaskScheduler.resume();
+		TaskScheduler.unpause();
 		GameView.getInstance().unlockUpdates();
 		return true;
 	}

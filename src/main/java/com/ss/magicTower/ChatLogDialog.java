@@ -1,0 +1,80 @@
+package com.ss.magicTower;
+
+import android.graphics.Rect;
+
+import com.ss.magicTower.event.HintEvent;
+import com.ss.magicTower.game.GameUtil;
+import com.ss.util.IntList;
+import com.ui.manager.AnimatedBlock;
+import com.ui.manager.Dialog;
+import com.ui.manager.ScrollList;
+import com.ui.manager.TextStyle;
+import com.ui.manager.Widget;
+
+/**
+ * Singleton dialog of tool 21: the hints heard so far, in the order heard, in a list over the map
+ * area that scrolls when long, and a back button centred on the hero view.
+ */
+public final class ChatLogDialog extends Dialog {
+
+	private static ChatLogDialog instance;
+	private ScrollList itemList;
+	private Widget backButton;
+
+	private ChatLogDialog() {
+		super(false);
+		setDurations(0, 0);
+
+		final MagicTowerScreen k = MagicTowerScreen.getInstance();
+		Rect rect = k.mapRect;
+		itemList = new ScrollList(this, TextStyle.captionSize >> 1,
+				rect.left, rect.top, rect.right, rect.bottom);
+		addChild(itemList);
+
+		backButton = new SecondaryButton(this, "返回");
+		Widget view = k.heroView;
+		backButton.setPosition(view.posX + ((view.width - backButton.width) >> 1),
+				view.posY + ((view.height - backButton.height) >> 1));
+		addChild(backButton);
+	}
+
+	public static final ChatLogDialog getInstance() {
+		if (instance == null) {
+			instance = new ChatLogDialog();
+		}
+		return instance;
+	}
+
+	@Override
+	protected final void onChildAdded(final Widget child, final int z) {
+		super.onChildAdded(child, z);
+		if (child == backButton) {
+			hide();
+		}
+	}
+
+	/**
+	 * The list is rebuilt on each showing from inventory.items.
+	 */
+	@Override
+	protected final void onShow() {
+		super.onShow();
+		itemList.removeAll();
+		IntList items = GameUtil.inventory.items;
+		for (int i = 0; i < items.size; i++) {
+			addLine(HintEvent.HINTS[items.get(i)]);
+		}
+		if (items.size == 0) {
+			addLine("还没有对话记录");
+		}
+	}
+
+	private final void addLine(String text) {
+		// The background adds 10 to the wrapped width, so the row fills the list's width.
+		AnimatedBlock line = new AnimatedBlock(this, itemList.width - 10,
+				TextStyle.forSize(TextStyle.captionSize), true, false, 0);
+		line.setEnabled(false);
+		GameUtil.loadMapData(text, line);
+		itemList.addChild(line);
+	}
+}

@@ -1,4 +1,0 @@
-package com.ss.magicTower;
-
-public final class R {
-}
