@@ -20,7 +20,7 @@ final class GoodsRow extends Group {
         this.owner = owner;
         this.icon = new GoodsIcon(parent, goodsId);
         this.addChild(this.icon);
-        this.text = new AnimatedBlock(parent,width - icon.width + 10,
+        this.text = new AnimatedBlock(parent,width - icon.width - 10,
             font,false,false,0);
         ImageSource[] segments = Util.parseSegments(desc, font);
         if (segments != null && 0 < segments.length) {

@@ -940,7 +940,10 @@ public final class MagicTowerScreen extends Scene implements Task {
 			// walking into it does nothing.
 			switch (((DoorTile) tile).doorType) {
 			case 0: {
-				GameUtil.player.exp += 0;
+				if (GameUtil.player.exp <= 0) {
+					break;
+				}
+				GameUtil.player.exp -= 1;
 				replaceWithFloor(gridX, gridY);
 				goodsCount0.setText("" + GameUtil.player.exp);
 				SoundManager.getInstance().play(2130968581);
@@ -951,14 +954,20 @@ public final class MagicTowerScreen extends Scene implements Task {
 				break;
 			}
 			case 1: {
-				GameUtil.player.yellowKey += 0;
+				if (GameUtil.player.yellowKey <= 0) {
+					break;
+				}
+				GameUtil.player.yellowKey -= 1;
 				replaceWithFloor(gridX, gridY);
 				goodsCount1.setText("" + GameUtil.player.yellowKey);
 				SoundManager.getInstance().play(2130968581);
 				break;
 			}
 			case 2: {
-				GameUtil.player.blueKey += 0;
+				if (GameUtil.player.blueKey <= 0) {
+					break;
+				}
+				GameUtil.player.blueKey -= 1;
 				replaceWithFloor(gridX, gridY);
 				goodsCount2.setText("" + GameUtil.player.blueKey);
 				SoundManager.getInstance().play(2130968581);
@@ -2211,9 +2220,9 @@ public final class MagicTowerScreen extends Scene implements Task {
 						myY = map.flags;
 					}
 				}
-				moveHeroTo(myX, myY, true);
 				this.floor = mapIndex;
 				currentMap = map;
+				moveHeroTo(myX, myY, true);
 				updateFloorLabel();
 				// restoreSave reads cached maps for floors minFloor to maxFloor, so these bounds
 				// widen to cover every floor loaded.

@@ -112,8 +112,8 @@ public final class MainMenu extends Dialog {
                 os.write(buffer);
                 Util.writeInt(ps.level, buffer);
                 os.write(buffer);
-                os.write(ps.redKey);
                 os.write(ps.stepCount);
+                os.write(ps.redKey);
                 for (int i1 = 0; i1 < ps.buffs.length; i1++) {
                     os.write(ps.buffs[i1]);
                 }
@@ -145,28 +145,28 @@ public final class MainMenu extends Dialog {
                                         os.write(((RoadTile) t).roadIndex);
                                         break;
                                     case 1:
-                                        os.write(((WallTile) t).variant);
+                                        os.write(((StairTile) t).floor);
                                         break;
                                     case 2:
-                                        os.write(((StairTile) t).floor);
+                                        os.write(((WallTile) t).variant);
                                         break;
                                     case 3:
                                         os.write(((MonsterTile) t).monsterId);
                                         break;
                                     case 4:
-                                        os.write(((DoorTile) t).doorType);
+                                        os.write(((GoodsTile) t).goodsId);
                                         break;
                                     case 5:
-                                        os.write(((NpcTile) t).npcId);
+                                        os.write(((DoorTile) t).doorType);
                                         break;
                                     case 6:
-                                        os.write(((ShopTile) t).variant);
+                                        os.write(((NpcTile) t).npcId);
                                         break;
                                     case 7:
                                         os.write(((EquipTile) t).equipId);
                                         break;
                                     case 8:
-                                        os.write(((GoodsTile) t).goodsId);
+                                        os.write(((ShopTile) t).variant);
                                         break;
                                     default:
                                         break;

@@ -64,10 +64,9 @@ public final class PathSelector extends SizedPanel {
                 PriorityCell next = (PriorityCell) this.path.get(0);
                 int destX = next.row;
                 int destY = next.col;
-                // In this class player.redKey and player.stepCount are used as the hero's column
-                // and row.
-                int x = GameUtil.player.redKey;
-                int y = GameUtil.player.stepCount;
+                // player.stepCount and player.redKey hold the hero's column and row.
+                int x = GameUtil.player.stepCount;
+                int y = GameUtil.player.redKey;
                 // Columns are settled before rows. Code 1 is sent when the hero's column is below
                 // the target's, 0 when above, 2 and 3 likewise for the row.
                 if (x < destX) {
@@ -145,8 +144,8 @@ public final class PathSelector extends SizedPanel {
             if (cellX >= 0 && cellY >= 0) {
                 if (this.selX == cellX && this.selY == cellY) {
                     if (this.selX >= 0 && this.selY >= 0
-                            && (this.selX != GameUtil.player.redKey 
-                            || this.selY != GameUtil.player.stepCount)) {
+                            && (this.selX != GameUtil.player.stepCount 
+                            || this.selY != GameUtil.player.redKey)) {
                         this.pathReady = true;
                     }
                 } else {
@@ -155,10 +154,10 @@ public final class PathSelector extends SizedPanel {
                     this.path.clear();
                     this.pathReady = false;
                     if (this.selX >= 0 && this.selY >= 0
-                            && (this.selX != GameUtil.player.redKey 
-                            || this.selY != GameUtil.player.stepCount)) {
-                        int destX = GameUtil.player.redKey;
-                        int destY = GameUtil.player.stepCount;
+                            && (this.selX != GameUtil.player.stepCount 
+                            || this.selY != GameUtil.player.redKey)) {
+                        int destX = GameUtil.player.stepCount;
+                        int destY = GameUtil.player.redKey;
                         // search runs from the selected cell towards the hero
                         SortedList listClosed = new SortedList();
                         SortedList listOpen = new SortedList();
@@ -257,7 +256,7 @@ public final class PathSelector extends SizedPanel {
                                 }
                                 // cost sums monster turn counts along the chain, and tieBreak
                                 // counts steps from the selected cell.
-                                n.cost = n.cost + node.cost;
+                                n.cost = (int) Math.min((long) n.cost + node.cost, Integer.MAX_VALUE);
                                 n.tieBreak = node.tieBreak + 1;
                                 PriorityCell runner = (PriorityCell) listOpen.find(n);
                                 if (runner != null) {

@@ -75,6 +75,13 @@ public class GameActivity extends Activity {
     }
 
     @Override
+    public final void onBackPressed() {
+        // Back goes to finish below, even for a task's root activity, which Android would
+        // otherwise only move to the back.
+        finish();
+    }
+
+    @Override
     public final void finish() {
         // handleBack returns true whenever any scene exists, so the activity closes only once the
         // scene stack is empty.

@@ -11,8 +11,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.ss.magicTower.game.GameUtil;
 import com.ui.manager.GameActivity;
 import com.ui.manager.GameView;
+import com.ui.manager.Scene;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -23,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Plays the device's part for the start runner and the tests: starts GameActivity as Android
@@ -100,6 +104,42 @@ public final class Device {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         waitMs(600);
+    }
+
+    /** Lets the app run until done holds, for at most ms milliseconds; false if it never did. */
+    public boolean until(BooleanSupplier done, long ms) {
+        for (long left = ms; left > 0; left -= 40) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            waitMs(40);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The scene on top of GameView's stack, or null when none is left. */
+    public Scene top() throws ReflectiveOperationException {
+        Field f = GameView.class.getDeclaredField("scenes");
+        f.setAccessible(true);
+        List<?> scenes = (List<?>) f.get(view);
+        return scenes.isEmpty() ? null : (Scene) scenes.get(scenes.size() - 1);
+    }
+
+    /**
+     * Starts a new game from the start menu on the easy (true) or hard level, waits for floor 1,
+     * and closes the one-time hint on how to walk.
+     */
+    public MagicTowerScreen newGame(boolean easy) {
+        tap(400, 85);
+        tap(400, easy ? 200 : 280);
+        MagicTowerScreen game = MagicTowerScreen.getInstance();
+        until(() -> game.floor == 1 && game.loadState == 1 && game.currentMap != null, 5000);
+        waitMs(300);
+        DialogScreen hint = DialogScreen.getInstance();
+        if (hint.isRunning()) {
+            tap(hint.confirmButton.posX + 10, hint.confirmButton.posY + 10);
+        }
+        return game;
     }
 
     /** A copy of the last frame posted to the surface. */

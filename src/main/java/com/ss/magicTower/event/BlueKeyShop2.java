@@ -17,8 +17,8 @@ public final class BlueKeyShop2 implements Action{
         MagicTowerScreen mainScreen = MagicTowerScreen.getInstance();
         // The check comes before the deduction, so gold never drops below zero here.
         if(GameUtil.player.gold >= 200){
-            // The done flag is set on every successful purchase, so repeated purchases still work.
-            GameUtil.inventory.blueKeyShopDone = 1;
+            // A purchase sets floor 15's done flag, so the shop then turns to its hint.
+            GameUtil.inventory.blueKeyShopTwoDone = 1;
             GameUtil.player.yellowKey += 1;
             GameUtil.player.gold -= 200;
             mainScreen.refreshStats();

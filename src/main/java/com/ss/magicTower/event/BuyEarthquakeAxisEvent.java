@@ -23,7 +23,7 @@ public final class BuyEarthquakeAxisEvent implements Action {
 			/* 完成交易 */
 			GameUtil.inventory.buyEarthquakeDone = 1;
 			screen.addSpriteAt(17,
-					GameUtil.player.redKey, GameUtil.player.stepCount);
+					GameUtil.player.stepCount, GameUtil.player.redKey);
 			player.gold -= 4000;
 			// Refresh after gold is deducted so the display matches the new amount.
 			screen.refreshStats();
