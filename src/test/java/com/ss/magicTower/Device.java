@@ -11,7 +11,11 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
+import com.a.b.c.d.AppConnect;
 import com.ss.magicTower.game.GameUtil;
+import com.ss.magicTower.game.PointsListener;
+import com.ss.magicTower.model.StairTile;
+import com.ss.magicTower.model.Tile;
 import com.ui.manager.GameActivity;
 import com.ui.manager.GameView;
 import com.ui.manager.Scene;
@@ -91,12 +95,49 @@ public final class Device {
         e.recycle();
     }
 
-    /** A finger down and up at x, y, a few frames apart, then time for the app to answer. */
-    public void tap(int x, int y) {
+    /** A finger down at x, y, held for ms milliseconds, then lifted; then time to answer. */
+    public void press(int x, int y, long ms) {
         touch(MotionEvent.ACTION_DOWN, x, y);
-        waitMs(120);
+        waitMs(ms);
         touch(MotionEvent.ACTION_UP, x, y);
         waitMs(600);
+    }
+
+    /** A finger down and up at x, y, a few frames apart, then time for the app to answer. */
+    public void tap(int x, int y) {
+        press(x, y, 120);
+    }
+
+    /** Taps the middle of the map cell at column col, row row. */
+    public void tapCell(int col, int row) {
+        MagicTowerScreen game = MagicTowerScreen.getInstance();
+        tap(game.columnToX(col) + GameUtil.tileWidth / 2, game.rowToY(row) + GameUtil.tileHeight / 2);
+    }
+
+    /**
+     * Holds the direction pad's arrow for dir (0 left, 1 right, 2 down, 3 up) until the hero sets
+     * off or half a second passes, then lifts it, so that the hero takes at most one step.
+     */
+    public void step(int dir) {
+        MagicTowerScreen game = MagicTowerScreen.getInstance();
+        DirectionPad pad = game.heroView;
+        int[][] at = { { -1, 0 }, { 1, 0 }, { 0, 1 }, { 0, -1 } };
+        int x = pad.posX + pad.width / 2 + at[dir][0] * pad.width / 3;
+        int y = pad.posY + pad.height / 2 + at[dir][1] * pad.height / 3;
+        int tx = game.heroTargetX, ty = game.heroTargetY;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        until(() -> game.heroTargetX != tx || game.heroTargetY != ty, 500);
+        touch(MotionEvent.ACTION_UP, x, y);
+        until(() -> game.heroDrawX == game.heroTargetX && game.heroDrawY == game.heroTargetY, 1000);
+        waitMs(200);
+    }
+
+    /** Taps the message dialog's confirm button, if the dialog is open. */
+    public void confirm() {
+        DialogScreen dialog = DialogScreen.getInstance();
+        if (dialog.isRunning()) {
+            tap(dialog.confirmButton.posX + 10, dialog.confirmButton.posY + 10);
+        }
     }
 
     /** The Back key, pressed and released. */
@@ -135,11 +176,37 @@ public final class Device {
         MagicTowerScreen game = MagicTowerScreen.getInstance();
         until(() -> game.floor == 1 && game.loadState == 1 && game.currentMap != null, 5000);
         waitMs(300);
-        DialogScreen hint = DialogScreen.getInstance();
-        if (hint.isRunning()) {
-            tap(hint.confirmButton.posX + 10, hint.confirmButton.posY + 10);
-        }
+        confirm();
         return game;
+    }
+
+    /** Loads floor n, arriving as from above (false) or below (true), and waits until it is in. */
+    public void goTo(int n, boolean fromBelow) {
+        MagicTowerScreen game = MagicTowerScreen.getInstance();
+        game.loadFloor(n, fromBelow, -1, -1);
+        until(() -> game.floor == n && game.loadState == 1, 5000);
+        waitMs(200);
+    }
+
+    /**
+     * Opens floor 21 as a player would: on floor 20 the hero walks into the up stair, the points
+     * come through the stand-in's own call, and the game spends them when the offer is confirmed.
+     */
+    public void passGate() {
+        MagicTowerScreen game = MagicTowerScreen.getInstance();
+        goTo(20, false);
+        AppConnect.getInstance(activity).awardPoints(180, PointsListener.getInstance());
+        int[][] at = { { -1, 0 }, { 1, 0 }, { 0, 1 }, { 0, -1 } };
+        for (int dir = 0; dir < 4; dir++) {
+            Tile t = game.getTile(GameUtil.player.stepCount + at[dir][0], GameUtil.player.redKey + at[dir][1]);
+            if (t != null && t.kind == 1 && ((StairTile) t).floor == 0) {
+                step(dir);
+            }
+        }
+        waitMs(300);
+        confirm();
+        until(() -> game.floor == 21 && game.loadState == 1, 5000);
+        waitMs(300);
     }
 
     /** A copy of the last frame posted to the surface. */
