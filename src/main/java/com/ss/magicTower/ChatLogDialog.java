@@ -64,9 +64,6 @@ public final class ChatLogDialog extends Dialog {
 		for (int i = 0; i < items.size; i++) {
 			addLine(HintEvent.HINTS[items.get(i)]);
 		}
-		if (items.size == 0) {
-			addLine("还没有对话记录");
-		}
 	}
 
 	private final void addLine(String text) {

@@ -22,6 +22,7 @@ import com.ui.manager.Scene;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -59,6 +60,11 @@ public final class Device {
     }
 
     private Device() throws ReflectiveOperationException {
+        // A new process: the app's statics that its start reads begin as Java sets them.
+        GameUtil.hasSolFile = false;
+        GameFlags.getInstance().enabled = false;
+        // Every sound decodes as a 100 ms clip, so MediaPlayer plays it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         view = GameView.getInstance();
