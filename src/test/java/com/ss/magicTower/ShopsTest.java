@@ -1,0 +1,147 @@
+package com.ss.magicTower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.ss.magicTower.event.HintEvent;
+import com.ss.magicTower.game.GameUtil;
+import com.ss.magicTower.model.PlayerStats;
+import com.ss.util.ObjectList;
+import com.ui.manager.AnimatedBlock;
+import com.ui.manager.ImageSource;
+import com.ui.manager.ScrollList;
+import com.ui.manager.Widget;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/** Job 8: the tower's people and shops: key shops, hints and their log, the altar shop, the lord. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+    private Device device;
+    private MagicTowerScreen game;
+    private final PlayerStats hero = GameUtil.player;
+
+    @After
+    public void stop() throws Exception {
+        device.stop();
+    }
+
+    /** The words a text block shows, without the markup. */
+    static String text(AnimatedBlock block) throws ReflectiveOperationException {
+        ObjectList parts = (ObjectList) field(AnimatedBlock.class, block, "elements");
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < parts.size; i++) {
+            s.append(((ImageSource) parts.get(i)).path);
+        }
+        return s.toString();
+    }
+
+    static Object field(Class<?> c, Object o, String name) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private String dialog() throws ReflectiveOperationException {
+        return text(DialogScreen.getInstance().messageLabel);
+    }
+
+    private void tap(Object scene, String button) throws ReflectiveOperationException {
+        Widget w = (Widget) field(scene.getClass(), scene, button);
+        device.tap(w.posX + 10, w.posY + 10);
+    }
+
+    /** A new easy game, then floor f with the hero at column x, row y, as the story moves him. */
+    private void at(int f, int x, int y) throws ReflectiveOperationException {
+        if (device == null) {
+            device = Device.start();
+            game = device.newGame(true);
+        }
+        game.loadFloor(f, true, x, y);
+        device.until(() -> game.floor == f && game.loadState == 1 && hero.stepCount == x && hero.redKey == y, 5000);
+        device.waitMs(200);
+    }
+
+    @Test
+    public void keyShopSellsForGoldThenTellsAHintKeptInTheLog() throws Exception {
+        at(6, 1, 1);
+        hero.addBuff(21, 1);
+        hero.gold = 30;
+        device.step(3);
+        device.confirm();
+        assertEquals("您的金币不足50", text(game.messageBox));
+        assertEquals(0, hero.yellowKey);
+        hero.gold = 120;
+        device.step(3);
+        device.confirm();
+        assertEquals(70, hero.gold);
+        assertEquals(1, hero.yellowKey);
+        device.step(3);
+        assertEquals(HintEvent.HINTS[2].replaceAll("[\\[\\]]", ""), dialog());
+        device.confirm();
+        tap(game, "btnShop");
+        ScrollList log = (ScrollList) field(ChatLogDialog.class, device.top(), "itemList");
+        assertEquals(1, log.getChildCount());
+        assertEquals(dialog(), text((AnimatedBlock) log.getChild(0)));
+        device.back();
+    }
+
+    @Test
+    public void floor15ShopClosesItselfNotFloor6s() throws Exception {
+        at(15, 1, 2);
+        hero.gold = 200;
+        device.step(3);
+        device.confirm();
+        device.step(3);
+        assertEquals(HintEvent.HINTS[5].replaceAll("[\\[\\]]", ""), dialog());
+        device.confirm();
+        at(6, 1, 1);
+        device.step(3);
+        assertEquals("我有一把蓝钥匙，你出50个金币就卖给你。", dialog());
+        device.confirm();
+    }
+
+    @Test
+    public void altarPriceRisesWithEachPurchase() throws Exception {
+        at(3, 7, 1);
+        hero.gold = 70;
+        device.step(3);
+        ShopDialog shop = (ShopDialog) device.top();
+        tap(shop, "defenseButton");
+        tap(shop, "attackButton");
+        assertEquals(10, hero.gold);
+        assertEquals(2, hero.level);
+        assertEquals(101, hero.attack);
+        assertEquals(101, hero.defense);
+        tap(shop, "hpButton");
+        assertEquals(1000, hero.hp);
+        assertEquals("您的金币不足80", text((AnimatedBlock) field(com.ui.manager.GameView.class, device.view, "messageBar")));
+        tap(shop, "backButton");
+        assertSame(game, device.top());
+    }
+
+    @Test
+    public void lordOpensFloor24sWayToFloor50() throws Exception {
+        at(1, 5, 10);
+        device.passGate();
+        device.goTo(24, true);
+        at(29, 5, 1);
+        device.step(3);
+        device.confirm();
+        device.confirm();
+        at(24, 5, 5);
+        for (int i = 0; i < 5; i++) {
+            device.step(3);
+        }
+        device.until(() -> game.floor == 50, 5000);
+        assertEquals(50, game.floor);
+        for (int i = 0; i < 20 && DialogScreen.getInstance().isRunning(); i++) {
+            device.confirm();
+        }
+    }
+}
