@@ -16,9 +16,14 @@ import com.ss.magicTower.game.GameUtil;
 import com.ss.magicTower.game.PointsListener;
 import com.ss.magicTower.model.StairTile;
 import com.ss.magicTower.model.Tile;
+import com.ss.util.ObjectList;
+import com.ui.manager.AnimatedBlock;
 import com.ui.manager.GameActivity;
 import com.ui.manager.GameView;
+import com.ui.manager.ImageSource;
 import com.ui.manager.Scene;
+import com.ui.manager.Widget;
+import com.ui.manager.WrappedText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -166,9 +171,7 @@ public final class Device {
 
     /** The scene on top of GameView's stack, or null when none is left. */
     public Scene top() throws ReflectiveOperationException {
-        Field f = GameView.class.getDeclaredField("scenes");
-        f.setAccessible(true);
-        List<?> scenes = (List<?>) f.get(view);
+        List<?> scenes = (List<?>) field(GameView.class, view, "scenes");
         return scenes.isEmpty() ? null : (Scene) scenes.get(scenes.size() - 1);
     }
 
@@ -213,6 +216,35 @@ public final class Device {
         confirm();
         until(() -> game.floor == 21 && game.loadState == 1, 5000);
         waitMs(300);
+    }
+
+    /** The text a label shows: a WrappedText's lines, or the text pieces of an AnimatedBlock. */
+    public static String text(Widget label) {
+        try {
+            boolean wrapped = label instanceof WrappedText;
+            Field f = wrapped ? WrappedText.class.getDeclaredField("lines")
+                    : AnimatedBlock.class.getDeclaredField("elements");
+            f.setAccessible(true);
+            if (wrapped) {
+                return String.join("", (String[]) f.get(label));
+            }
+            StringBuilder s = new StringBuilder();
+            ObjectList pieces = (ObjectList) f.get(label);
+            for (int i = 0; i < pieces.size; i++) {
+                String piece = ((ImageSource) pieces.get(i)).path;
+                s.append(piece == null ? "" : piece);
+            }
+            return s.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The value of a field that the app keeps to itself. */
+    public static Object field(Class<?> c, Object o, String name) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** A copy of the last frame posted to the surface. */

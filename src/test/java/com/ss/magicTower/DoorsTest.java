@@ -57,7 +57,7 @@ public class DoorsTest {
             assertEquals("door " + colour + " opened", row - 1, p.redKey);
             held[colour] = 1;
             assertArrayEquals(held, new int[] { p.exp, p.yellowKey, p.blueKey });
-            assertEquals("1", NewGameTest.text(counters[colour]));
+            assertEquals("1", Device.text(counters[colour]));
         }
     }
 

@@ -52,15 +52,15 @@ public class GuideTest {
         ScrollList list = (ScrollList) guide.getChild(0);
         Widget walkthrough = list.getChild(list.getChildCount() - 1);
         drag(300, 400, 100);
-        assertEquals(-300, ShopsTest.field(ScrollList.class, list, "scrollOffset"));
+        assertEquals(-300, Device.field(ScrollList.class, list, "scrollOffset"));
         for (int i = 0; i < 12; i++) {
             drag(300, 450, 30);
         }
         // The walkthrough's last line has come up to the list's bottom edge (less the row spacing).
-        int end = walkthrough.bottom + (int) ShopsTest.field(ScrollList.class, list, "scrollOffset");
+        int end = walkthrough.bottom + (int) Device.field(ScrollList.class, list, "scrollOffset");
         assertTrue("" + end, end <= list.bottom && end > list.bottom - TextStyle.captionSize);
 
-        Widget more = (Widget) ShopsTest.field(GuideScreen.class, guide, "moreButton");
+        Widget more = (Widget) Device.field(GuideScreen.class, guide, "moreButton");
         device.tap(more.posX + 10, more.posY + 10);
         Intent search = shadowOf(device.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, search.getAction());

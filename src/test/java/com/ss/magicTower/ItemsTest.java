@@ -41,9 +41,9 @@ public class ItemsTest {
         take(new GoodsTile((byte) 2));
         take(new GoodsTile((byte) 8));
         assertTrue(device.until(() -> p.exp == 1 && p.yellowKey == 2 && p.blueKey == 1 && p.hasBuff(8), 3000));
-        assertEquals("1", NewGameTest.text(game.goodsCount0));
-        assertEquals("2", NewGameTest.text(game.goodsCount1));
-        assertEquals("1", NewGameTest.text(game.goodsCount2));
+        assertEquals("1", Device.text(game.goodsCount0));
+        assertEquals("2", Device.text(game.goodsCount1));
+        assertEquals("1", Device.text(game.goodsCount2));
         assertTrue(game.btnDownFloor.enabled);
     }
 
@@ -61,11 +61,11 @@ public class ItemsTest {
         assertEquals(101, p.attack);
         assertEquals(151, p.defense);
         assertEquals(1500, p.hp);
-        assertEquals("生命 1500", NewGameTest.text(game.hpLabel));
-        assertEquals("防御 151", NewGameTest.text(game.defenseLabel));
+        assertEquals("生命 1500", Device.text(game.hpLabel));
+        assertEquals("防御 151", Device.text(game.defenseLabel));
         device.goTo(11, true);
         take(new GoodsTile((byte) 3));
         assertEquals(103, p.attack);
-        assertEquals("攻击 103", NewGameTest.text(game.attackLabel));
+        assertEquals("攻击 103", Device.text(game.attackLabel));
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ss.magicTower.game.GameUtil;
-import com.ss.util.ObjectList;
-import com.ui.manager.AnimatedBlock;
-import com.ui.manager.ImageSource;
 import com.ui.manager.Widget;
 import com.ui.manager.WrappedText;
 
@@ -15,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /** Job 2: 开始游戏 on either level starts floor 1 with a fresh panel, the level shown and the clock running. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,28 +23,6 @@ public class NewGameTest {
         device.stop();
     }
 
-    /** The text a label shows: a WrappedText's lines, or the text pieces of an AnimatedBlock. */
-    static String text(Widget label) {
-        try {
-            boolean wrapped = label instanceof WrappedText;
-            Field f = wrapped ? WrappedText.class.getDeclaredField("lines")
-                    : AnimatedBlock.class.getDeclaredField("elements");
-            f.setAccessible(true);
-            if (wrapped) {
-                return String.join("", (String[]) f.get(label));
-            }
-            StringBuilder s = new StringBuilder();
-            ObjectList pieces = (ObjectList) f.get(label);
-            for (int i = 0; i < pieces.size; i++) {
-                String piece = ((ImageSource) pieces.get(i)).path;
-                s.append(piece == null ? "" : piece);
-            }
-            return s.toString();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static int seconds(String clock) {
         return Integer.parseInt(clock.replace("秒", ""));
     }
@@ -57,7 +31,7 @@ public class NewGameTest {
     public void newGameOnEitherLevelStartsFloorOneFreshWithTheClockRunning() throws Exception {
         device = Device.start();
         MagicTowerScreen game = device.newGame(false);
-        assertEquals("1层困难", text(game.floorLabel));
+        assertEquals("1层困难", Device.text(game.floorLabel));
         // A played game, left through the in-game menu's 回主菜单, then a new one on easy.
         GameUtil.player.hp = 7;
         GameUtil.player.gold = 9;
@@ -70,18 +44,18 @@ public class NewGameTest {
         assertEquals(1, game.floor);
         assertEquals(5, GameUtil.player.stepCount);
         assertEquals(10, GameUtil.player.redKey);
-        assertEquals("1层容易", text(game.floorLabel));
+        assertEquals("1层容易", Device.text(game.floorLabel));
         Widget[] panel = { game.hpLabel, game.attackLabel, game.defenseLabel, game.goldLabel,
                 game.goodsCount0, game.goodsCount1, game.goodsCount2 };
         String[] shown = { "生命 1000", "攻击 100", "防御 100", "金币 0", "0", "0", "0" };
         for (int i = 0; i < panel.length; i++) {
-            assertEquals(shown[i], text(panel[i]));
+            assertEquals(shown[i], Device.text(panel[i]));
         }
         // The clock counts on: its label changes, then shows a later second.
         WrappedText clock = game.timeLabel;
-        String shown0 = text(clock);
-        assertTrue(device.until(() -> !text(clock).equals(shown0), 3000));
-        String shown1 = text(clock);
-        assertTrue(shown1, device.until(() -> seconds(text(clock)) > seconds(shown1), 3000));
+        String shown0 = Device.text(clock);
+        assertTrue(device.until(() -> !Device.text(clock).equals(shown0), 3000));
+        String shown1 = Device.text(clock);
+        assertTrue(shown1, device.until(() -> seconds(Device.text(clock)) > seconds(shown1), 3000));
     }
 }

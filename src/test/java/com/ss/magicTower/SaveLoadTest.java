@@ -36,7 +36,7 @@ public class SaveLoadTest {
     }
 
     private String toast() throws ReflectiveOperationException {
-        return ShopsTest.text((AnimatedBlock) ShopsTest.field(GameView.class, device.view, "messageBar"));
+        return Device.text((AnimatedBlock) Device.field(GameView.class, device.view, "messageBar"));
     }
 
     /** Everything a save keeps but the time: floor, cell, stats, keys, tools, tiles, flags. */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertSame;
 import com.ss.magicTower.event.HintEvent;
 import com.ss.magicTower.game.GameUtil;
 import com.ss.magicTower.model.PlayerStats;
-import com.ss.util.ObjectList;
 import com.ui.manager.AnimatedBlock;
-import com.ui.manager.ImageSource;
 import com.ui.manager.ScrollList;
 import com.ui.manager.Widget;
 
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 
 /** Job 8: the tower's people and shops: key shops, hints and their log, the altar shop, the lord. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,28 +28,12 @@ public class ShopsTest {
         device.stop();
     }
 
-    /** The words a text block shows, without the markup. */
-    static String text(AnimatedBlock block) throws ReflectiveOperationException {
-        ObjectList parts = (ObjectList) field(AnimatedBlock.class, block, "elements");
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < parts.size; i++) {
-            s.append(((ImageSource) parts.get(i)).path);
-        }
-        return s.toString();
-    }
-
-    static Object field(Class<?> c, Object o, String name) throws ReflectiveOperationException {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     private String dialog() throws ReflectiveOperationException {
-        return text(DialogScreen.getInstance().messageLabel);
+        return Device.text(DialogScreen.getInstance().messageLabel);
     }
 
     private void tap(Object scene, String button) throws ReflectiveOperationException {
-        Widget w = (Widget) field(scene.getClass(), scene, button);
+        Widget w = (Widget) Device.field(scene.getClass(), scene, button);
         device.tap(w.posX + 10, w.posY + 10);
     }
 
@@ -74,7 +55,7 @@ public class ShopsTest {
         hero.gold = 30;
         device.step(3);
         device.confirm();
-        assertEquals("您的金币不足50", text(game.messageBox));
+        assertEquals("您的金币不足50", Device.text(game.messageBox));
         assertEquals(0, hero.yellowKey);
         hero.gold = 120;
         device.step(3);
@@ -85,9 +66,9 @@ public class ShopsTest {
         assertEquals(HintEvent.HINTS[2].replaceAll("[\\[\\]]", ""), dialog());
         device.confirm();
         tap(game, "btnShop");
-        ScrollList log = (ScrollList) field(ChatLogDialog.class, device.top(), "itemList");
+        ScrollList log = (ScrollList) Device.field(ChatLogDialog.class, device.top(), "itemList");
         assertEquals(1, log.getChildCount());
-        assertEquals(dialog(), text((AnimatedBlock) log.getChild(0)));
+        assertEquals(dialog(), Device.text((AnimatedBlock) log.getChild(0)));
         device.back();
     }
 
@@ -120,7 +101,7 @@ public class ShopsTest {
         assertEquals(101, hero.defense);
         tap(shop, "hpButton");
         assertEquals(1000, hero.hp);
-        assertEquals("您的金币不足80", text((AnimatedBlock) field(com.ui.manager.GameView.class, device.view, "messageBar")));
+        assertEquals("您的金币不足80", Device.text((AnimatedBlock) Device.field(com.ui.manager.GameView.class, device.view, "messageBar")));
         tap(shop, "backButton");
         assertSame(game, device.top());
     }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ss.magicTower.game.GameUtil;
-import com.ss.util.ObjectList;
 import com.ss.util.Task;
 import com.ss.util.TaskScheduler;
-import com.ui.manager.AnimatedBlock;
-import com.ui.manager.ImageSource;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -30,19 +26,6 @@ public class StairsTest {
     @After
     public void stop() throws Exception {
         device.stop();
-    }
-
-    /** The text a block shows: its text elements, joined. */
-    private static String text(AnimatedBlock block) throws ReflectiveOperationException {
-        Field f = AnimatedBlock.class.getDeclaredField("elements");
-        f.setAccessible(true);
-        ObjectList elements = (ObjectList) f.get(block);
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < elements.size; i++) {
-            String part = ((ImageSource) elements.get(i)).path;
-            s.append(part == null ? "" : part);
-        }
-        return s.toString();
     }
 
     private void assertHeroAt(int floor, int col, int row) {
@@ -83,11 +66,11 @@ public class StairsTest {
         device.waitMs(200);
         assertSame(game, device.top());
         assertHeroAt(2, 1, 0);
-        assertEquals("2层容易", text(game.floorLabel));
+        assertEquals("2层容易", Device.text(game.floorLabel));
         device.step(0); // into the down stair at (0,0)
         assertTrue(device.until(() -> game.floor == 1 && game.loadState == 1, 3000));
         assertHeroAt(1, 5, 1);
-        assertEquals("1层容易", text(game.floorLabel));
+        assertEquals("1层容易", Device.text(game.floorLabel));
     }
 
     /** Starts a new game from the start menu and waits for floor 1; true if the hint opened on it. */
@@ -104,7 +87,7 @@ public class StairsTest {
     public void touchHintShowsOnceAndTheNextStartRemembersIt() throws Exception {
         device = Device.start();
         assertTrue(hintOnNewGame());
-        assertTrue(text(DialogScreen.getInstance().messageLabel).contains("点击地图"));
+        assertTrue(Device.text(DialogScreen.getInstance().messageLabel).contains("点击地图"));
         assertTrue(device.activity.getSharedPreferences("mgset", 0).getBoolean("hasShowPointAction", false));
         device.confirm();
         device.goTo(2, true);
@@ -122,10 +105,10 @@ public class StairsTest {
         device.step(0); // into the up stair at (0,0)
         DialogScreen dialog = DialogScreen.getInstance();
         assertTrue(dialog.isRunning());
-        assertTrue(text(dialog.messageLabel).contains("180"));
+        assertTrue(Device.text(dialog.messageLabel).contains("180"));
         device.confirm();
         assertHeroAt(20, 1, 0);
-        assertTrue(text(game.messageBox).contains("积分不足"));
+        assertTrue(Device.text(game.messageBox).contains("积分不足"));
 
         device.passGate();
         assertHeroAt(21, 1, 5);
