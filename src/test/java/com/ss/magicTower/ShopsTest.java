@@ -3,10 +3,12 @@ package com.ss.magicTower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.ss.magicTower.a.ItemPickupAnimation;
 import com.ss.magicTower.event.HintEvent;
 import com.ss.magicTower.game.GameUtil;
 import com.ss.magicTower.model.PlayerStats;
 import com.ui.manager.AnimatedBlock;
+import com.ui.manager.Scene;
 import com.ui.manager.ScrollList;
 import com.ui.manager.Widget;
 
@@ -15,8 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 
-/** Job 8: the tower's people and shops: key shops, hints and their log, the altar shop, the lord. */
+
+/** Job 8: the tower's people and shops: key shops, hints and their log, a gift, the altar shop, the lord. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
     private Device device;
@@ -104,6 +108,20 @@ public class ShopsTest {
         assertEquals("您的金币不足80", Device.text((AnimatedBlock) Device.field(com.ui.manager.GameView.class, device.view, "messageBar")));
         tap(shop, "backButton");
         assertSame(game, device.top());
+    }
+
+    @Test
+    public void holyWaterFliesFromTheHerosCell() throws Exception {
+        at(16, 9, 9);
+        device.step(2); // the hidden wall at (9,10) opens and the gift's npc appears at (10,10)
+        device.step(2);
+        device.step(1);
+        device.view.lockUpdates(); // the sprite stays where it starts
+        device.confirm();
+        List<?> actions = (List<?>) Device.field(Scene.class, game, "actions");
+        ItemPickupAnimation water = (ItemPickupAnimation) actions.get(actions.size() - 1);
+        device.view.unlockUpdates();
+        assertEquals(game.columnToX(9) + "," + game.rowToY(10), water.x + "," + water.y);
     }
 
     @Test
