@@ -406,6 +406,16 @@ public final class MagicTowerScreen extends Scene implements Task {
 	}
 
 	/**
+	 * Sets lastFrameTime to now, so the next update does not add the time spent paused to
+	 * playTime. Does nothing before the play screen exists.
+	 */
+	public static final void resumeClock() {
+		if (instance != null) {
+			instance.lastFrameTime = System.currentTimeMillis();
+		}
+	}
+
+	/**
 	 * Places the hero on a grid cell, then runs the step triggers of the current floor. With
 	 * immediate set, the drawn position jumps there and the hero takes mode 2. Otherwise only the
 	 * target changes and update() walks the sprite over. Any trigger that fires clears the planned
@@ -1417,8 +1427,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 			player.facing = 4;
 			player.modeTimer = 0;
 		}
-		// playTime grows by the real gap between frames. The label only changes when a new whole
-		// second is reached.
+		// playTime grows by the real gap between frames; a pause is left out, as resumeClock sets
+		// lastFrameTime on resume. The label only changes when a new whole second is reached.
 		long tmp = time - lastFrameTime;
 		lastFrameTime = time;
 		playTime += tmp;
@@ -1921,7 +1931,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			GameUtil.player.removeBuff(10);
 			currentChild.setEnabled(GameUtil.player.hasBuff(10));
 		} else if (currentChild == btnAreaAttack) {
-			// clears the four neighbouring tiles
+			// kills the monsters on the four neighbouring tiles
 			int[][] range = new int[][] {
 					{ GameUtil.player.stepCount - 1, GameUtil.player.redKey },
 					{ GameUtil.player.stepCount + 1, GameUtil.player.redKey },
@@ -1930,9 +1940,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 			for (int i = 0; i < range.length; ++i) {
 				int x = range[i][0];
 				int y = range[i][1];
-				// Neighbours on the map become road whatever they held, including monsters, doors
-				// and stairs.
-				if (inMap(x, y)) {
+				// Only neighbours that hold a monster become road; stairs, walls and people stay.
+				if (inMap(x, y) && currentMap.tiles[y][x].kind == 3) {
 					replaceWithFloor(x, y);
 				}
 			}

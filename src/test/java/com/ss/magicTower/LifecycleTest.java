@@ -65,6 +65,12 @@ public class LifecycleTest {
         assertTrue(device.until(() -> game.playTime > time && passes.get() > n, 2000));
         assertTrue(soundOn());
         TaskScheduler.cancel(probe);
+        device.controller.pause();
+        long before = game.playTime;
+        device.waitMs(4000);
+        device.controller.resume();
+        device.waitMs(500);
+        assertTrue(game.playTime - before < 2000); // the 4 s paused are not counted
     }
 
     @Test

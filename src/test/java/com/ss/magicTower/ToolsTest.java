@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ss.magicTower.game.GameUtil;
 import com.ss.magicTower.model.DoorTile;
 import com.ss.magicTower.model.GoodsTile;
+import com.ss.magicTower.model.MonsterTile;
 import com.ss.magicTower.model.Tile;
 import com.ui.manager.Widget;
 
@@ -60,6 +61,22 @@ public class ToolsTest {
         assertEquals(0, yellowDoors());
         assertFalse(GameUtil.player.hasBuff(10));
         assertFalse(game.btnSweep.enabled);
+    }
+
+    @Test
+    public void theBombKillsTheMonstersBesideTheHeroAndKeepsTheStair() throws Exception {
+        device = Device.start();
+        MagicTowerScreen game = device.newGame(true);
+        pickUp(11, 3, 5, 9);
+        assertTrue(device.until(() -> game.btnAreaAttack.enabled, 3000));
+        device.goTo(2, true);
+        device.goTo(1, false); // at (5,1), below the up stair at (5,0)
+        Tile[][] tiles = game.currentMap.tiles;
+        tiles[1][4] = new MonsterTile((byte) 0);
+        tap(game.btnAreaAttack);
+        assertEquals(0, tiles[1][4].kind);
+        assertEquals(1, tiles[0][5].kind);
+        assertFalse(game.btnAreaAttack.enabled);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ss.magicTower.game;
 import android.content.SharedPreferences;
 
 import com.ss.magicTower.GameFlags;
+import com.ss.magicTower.MagicTowerScreen;
 import com.ss.magicTower.MainMenu2;
 import com.ss.magicTower.model.HighScores;
 import com.ss.util.SoundManager;
@@ -98,6 +99,7 @@ public final class GameLifecycle implements com.ui.manager.GameLifecycle
 	{
 		SoundManager.getInstance().setEnabled(true);
 		TaskScheduler.unpause();
+		MagicTowerScreen.resumeClock();
 		GameView.getInstance().unlockUpdates();
 		return true;
 	}
