@@ -35,6 +35,17 @@ public class ToolsTest {
         device.step(dir);
     }
 
+    /**
+     * Picks up tool id, waits for its button, and stands the hero on floor 1 at (5,1), below the
+     * up stair at (5,0).
+     */
+    private void takeToolBelowTheFirstStair(int id, Widget button) {
+        pickUp(id, 3, 5, 9);
+        assertTrue(device.until(() -> button.enabled, 3000));
+        device.goTo(2, true);
+        device.goTo(1, false);
+    }
+
     private void tap(Widget w) {
         device.tap(w.posX + w.width / 2, w.posY + w.height / 2);
     }
@@ -67,10 +78,7 @@ public class ToolsTest {
     public void theBombKillsTheMonstersBesideTheHeroAndKeepsTheStair() throws Exception {
         device = Device.start();
         MagicTowerScreen game = device.newGame(true);
-        pickUp(11, 3, 5, 9);
-        assertTrue(device.until(() -> game.btnAreaAttack.enabled, 3000));
-        device.goTo(2, true);
-        device.goTo(1, false); // at (5,1), below the up stair at (5,0)
+        takeToolBelowTheFirstStair(11, game.btnAreaAttack);
         Tile[][] tiles = game.currentMap.tiles;
         tiles[1][4] = new MonsterTile((byte) 0);
         tap(game.btnAreaAttack);
@@ -83,10 +91,7 @@ public class ToolsTest {
     public void floorMenuFliesOnlyFromNextToAStair() throws Exception {
         device = Device.start();
         MagicTowerScreen game = device.newGame(true);
-        pickUp(20, 3, 5, 9);
-        assertTrue(device.until(() -> game.btnMonsterBook.enabled, 3000));
-        device.goTo(2, true);
-        device.goTo(1, false); // at (5,1), below the up stair at (5,0)
+        takeToolBelowTheFirstStair(20, game.btnMonsterBook);
         FloorMenu menu = FloorMenu.getInstance();
         tap(game.btnMonsterBook);
         assertTrue(menu.isRunning());
