@@ -120,8 +120,9 @@ public class ShopsTest {
         device.confirm();
         List<?> actions = (List<?>) Device.field(Scene.class, game, "actions");
         ItemPickupAnimation water = (ItemPickupAnimation) actions.get(actions.size() - 1);
+        String start = water.x + "," + water.y; // read before the loop runs again
         device.view.unlockUpdates();
-        assertEquals(game.columnToX(9) + "," + game.rowToY(10), water.x + "," + water.y);
+        assertEquals(game.columnToX(9) + "," + game.rowToY(10), start);
     }
 
     @Test
