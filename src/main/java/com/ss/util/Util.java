@@ -281,7 +281,8 @@ public final class Util {
                     ++lineIndex;
                     startIndex = i;
                 }
-                else if (currentWidth > width) {
+                // A character wider than width alone keeps its line, so i always advances.
+                else if (currentWidth > width && i > startIndex) {
                     tmpLines.add(str.substring(startIndex, i));
 
                     currentWidth = 0;
@@ -297,11 +298,10 @@ public final class Util {
 
                 currentWidth = 0;
                 startIndex = i;
-            } else if (currentWidth <= width) {
+            } else if (currentWidth <= width || i == startIndex) {
                 tmpLines.add(str.substring(startIndex, totalLength));
                 break;
             } else {
-                --i;
                 tmpLines.add(str.substring(startIndex, i));
 
                 ++lineIndex;
@@ -352,21 +352,20 @@ public final class Util {
                 currentWidth += textStyle.measureWidth(chars[i]);
 
                 if (i != str.length() - 1) {
-                    if (currentWidth > width) {
+                    if (currentWidth > width && i > startIndex) {
                         tmpLines.add(str.substring(startIndex, i));
 
                         currentWidth = 0;
                         // i is not advanced, so the overflowing character starts the next line and
-                        // is measured again.
+                        // is measured again; a character wider than width alone keeps its line.
                         startIndex = i;
                     } else {
                         ++i;
                     }
-                } else if (currentWidth <= width) {
+                } else if (currentWidth <= width || i == startIndex) {
                     tmpLines.add(str.substring(startIndex, totalLength));
                     break;
                 } else {
-                    --i;
                     tmpLines.add(str.substring(startIndex, i));
 
                     currentWidth = 0;

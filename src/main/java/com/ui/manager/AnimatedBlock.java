@@ -60,15 +60,13 @@ public class AnimatedBlock extends Widget implements Ticker {
 					}
 				}
 			} else {
-				if (alpha > 0) {
-					// Mirror of the fade-in: 250 ms after hide() gives 100, and at 500 ms or later
-					// the block becomes invisible and stops ticking.
-					alpha = ANIM_ALPHA - (int) ((float) (time - fadeStartTime) / (float) ANIM_TIME * ANIM_ALPHA);
-					if (alpha <= 0) {
-						alpha = 0;
-						visible = false;
-						GameView.getInstance().removeUpdatable(this);
-					}
+				// Mirror of the fade-in: 250 ms after hide() gives 100, and at 500 ms or later the
+				// block becomes invisible and stops ticking.
+				alpha = ANIM_ALPHA - (int) ((float) (time - fadeStartTime) / (float) ANIM_TIME * ANIM_ALPHA);
+				if (alpha <= 0) {
+					alpha = 0;
+					visible = false;
+					GameView.getInstance().removeUpdatable(this);
 				}
 			}
 		}
@@ -190,7 +188,7 @@ public class AnimatedBlock extends Widget implements Ticker {
 			int x = 0, y = 0;
 			for (int i = 0, len = elements.size; i < len; i++) {
 				ImageSource element = (ImageSource) elements.get(i);
-				if (element.type == 0) {
+				if (element.type == 0 || element.type == 1) {
 					element.setPivot(x, imgOffY);
 				} else {
 					element.setPivot(x, y + textOffY);
@@ -328,7 +326,8 @@ public class AnimatedBlock extends Widget implements Ticker {
 			// Nothing to fade if already hidden.
 			if (visible) {
 				fadingIn = false;
-				fadeStartTime = System.currentTimeMillis();
+				// The fade-out goes on from the current alpha, as if it had begun at full alpha.
+				fadeStartTime = System.currentTimeMillis() - (long) (ANIM_ALPHA - alpha) * ANIM_TIME / ANIM_ALPHA;
 				GameView.getInstance().addUpdatable(this);
 			}
 		} else {

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import com.ss.util.Util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -88,9 +89,8 @@ public final class BitmapCache {
 	 */
 	private static Bitmap decodeResource(int id) throws IOException {
 		Bitmap bmp;
-		try {
-			bmp = BitmapFactory.decodeStream(GameActivity.getInstance()
-					.getResources().openRawResource(id));
+		try (InputStream in = GameActivity.getInstance().getResources().openRawResource(id)) {
+			bmp = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			bmp = null;
@@ -152,9 +152,8 @@ public final class BitmapCache {
 	 */
 	private static Bitmap decodeAsset(String path, int width, int height) throws IOException {
 		Bitmap bmp;
-		try {
-			bmp = BitmapFactory.decodeStream(GameActivity.getInstance()
-					.getAssets().open(path));
+		try (InputStream in = GameActivity.getInstance().getAssets().open(path)) {
+			bmp = BitmapFactory.decodeStream(in);
 			// A size of 0 or less keeps the original for that side, and both -1 means no scaling.
 			// A 200 x 100 image asked for (100, -1) becomes 100 x 100; the aspect ratio is not
 			// kept.

@@ -65,6 +65,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         // A replaced view loses its scenes, tickers and listener, so it keeps no game state.
         if (instance != null) { // instance already created, clean up for next usage
             GameView old = instance;
+            // The old view's loop ends, woken if it waits paused.
+            old.running = false;
+            old.unlockUpdates();
             old.scenes.clear();
             old.transitionTarget = null;
             old.updatables.clear();
@@ -191,8 +194,12 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                     current.onHide();
                 } else {
                     current.onHide();
-                    // Popping the last scene stops the loop and ends the app.
+                    // Popping the last scene stops the loop, waking it if it waits paused, and
+                    // ends the app.
                     this.running = false;
+                    synchronized (this) {
+                        this.notifyAll();
+                    }
                     this.activity.exitGame();
                 }
             }
@@ -312,9 +319,9 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         }
     }
 
-    private boolean running;
+    private volatile boolean running;
 
-    private boolean paused;
+    private volatile boolean paused;
 
     private ArrayList resumables;
 
@@ -531,8 +538,10 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         this.running = true;
         this.paused = false;
         while (this.running) {
-            if (this.paused) {
-                synchronized (this) {
+            // paused is read under the lock that unlockUpdates notifies with, so no wake-up is
+            // lost between the check and the wait.
+            synchronized (this) {
+                if (this.paused) {
                     try {
                         this.wait();
                     } catch (InterruptedException ignore) {

@@ -117,6 +117,10 @@ public class Group extends Widget {
             if (this.focused == w) {
                 this.focused = null;
             }
+            // indexInLayout follows the list again: each child after w moves one place forward.
+            for (int i = this.children.size() - 1; i >= 0; i--) {
+                ((Widget) this.children.get(i)).indexInLayout = i;
+            }
         }
         return b;
     }

@@ -49,8 +49,8 @@ public final class ScrollList extends Group {
 	@Override
 	public final void addChild(Widget child) {
 		// contentHeight grows by child height plus spacing: three 40 px rows with spacing 10 give
-		// 150.
-		child.setPosition(left, top + scrollOffset + contentHeight);
+		// 150. Positions are unscrolled: drawSelf shifts every child by scrollOffset.
+		child.setPosition(left, top + contentHeight);
 		contentHeight += child.height + spacing;
 		super.addChild(child);
 	}
@@ -90,9 +90,12 @@ public final class ScrollList extends Group {
 			} else if (type == MotionEvent.ACTION_UP) {
 				pressed = false;
 				if (!moved2) {
+					// A tap, not a drag: the scene is told which row was hit, as it is told of
+					// its own widgets' clicks.
 					for (int i = 0; i < getChildCount(); i++) {
 						w = getChild(i);
-						if (w.hitTest(physicalX, physicalY)) {
+						if (w.hitTest(physicalX, physicalY - scrollOffset)) {
+							parent.onChildAdded(w, i);
 							break;
 						}
 					}
@@ -113,13 +116,11 @@ public final class ScrollList extends Group {
 	public final boolean removeChild(Widget child) {
 		// 调整其余控件的位置。
 		Widget w;
-		int n;
 		// Runs before super.removeChild, while later children still sit at their old places in the
-		// list.
+		// list. Each moves up once, by the removed row's height and spacing.
 		for (int i = child.indexInLayout + 1; i < children.size(); i++) {
 			w = (Widget) children.get(i);
-			n = w.indexInLayout - child.indexInLayout;
-			w.setPosition(left, w.posY - n * (child.height + spacing));
+			w.setPosition(left, w.posY - (child.height + spacing));
 		}
 
 		// Mirrors addChild so the scroll limits shrink.

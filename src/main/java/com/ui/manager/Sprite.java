@@ -76,14 +76,14 @@ public abstract class Sprite {
     protected final boolean stepY() {
         if (targetY != y) {
             int d = targetY - y;
-            if (d > maxStepX) {
+            if (d > maxStepY) {
                 d >>= 1;
-                if (d < maxStepX)
-                    d = maxStepX;
-            } else if (d < -maxStepX) {
+                if (d < maxStepY)
+                    d = maxStepY;
+            } else if (d < -maxStepY) {
                 d >>= 1;
-                if (d > -maxStepX)
-                    d = -maxStepX;
+                if (d > -maxStepY)
+                    d = -maxStepY;
             }
             y += d;
             return false;

@@ -1,5 +1,6 @@
 package com.ss.magicTower;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.ss.util.Util;
 import com.ui.manager.ScrollList;
 import com.ui.manager.TextStyle;
 import com.ui.manager.Widget;
@@ -16,6 +18,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Job 13: the guide (游戏帮助): its item list and walkthrough scroll; 更多 asks Android to search the web. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,29 @@ public class GuideTest {
                 list.getChild(0).width, TextStyle.forSize(TextStyle.captionSize));
         row.setPosition(list.posX, list.posY);
         assertTrue(row.text.posX + row.text.width <= row.posX + row.width);
+    }
+
+    /** The lines of a wrap, or a failure if it has not ended within five seconds. */
+    private static String[] wrapped(Callable<String[]> wrap) throws Exception {
+        FutureTask<String[]> task = new FutureTask<>(wrap);
+        Thread t = new Thread(task);
+        t.setDaemon(true);
+        t.start();
+        return task.get(5, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void textBreaksBeforeTheCharacterThatOverflowsAndATooWideOneKeepsALine() throws Exception {
+        open();
+        TextStyle style = TextStyle.forSize(TextStyle.captionSize);
+        int w = style.measureWidth("一");
+        // The last character overflows: it alone goes to the next line.
+        assertArrayEquals(new String[] { "一二", "三" }, Util.wrapLines("一二三", w * 5 / 2, style));
+        assertArrayEquals(new String[] { "一二", "三四", "五" },
+                Util.wrapTextRange("一二三四五", w * 5 / 2, w * 5 / 2, style));
+        // A width under one character gives each character a line of its own.
+        assertArrayEquals(new String[] { "一", "二", "三" }, wrapped(() -> Util.wrapLines("一二三", w - 1, style)));
+        assertArrayEquals(new String[] { "一", "二", "三" },
+                wrapped(() -> Util.wrapTextRange("一二三", w, w - 1, style)));
     }
 }

@@ -12,6 +12,7 @@ import com.ss.util.SoundManager;
 import com.ss.util.Task;
 import com.ss.util.TaskScheduler;
 import com.ui.manager.GameActivity;
+import com.ui.manager.GameView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Jobs 15 and 16: pause and resume; the points poller and the more-games button. */
@@ -102,5 +104,20 @@ public class LifecycleTest {
         device.stop();
         device = Device.start();
         assertTrue(((MainMenu2) device.top()).moreGameButton.visible);
+    }
+
+    /** The threads running a GameView's update-draw loop. */
+    private static long loops() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+                .anyMatch(f -> f.getClassName().equals(GameView.class.getName()) && f.getMethodName().equals("run")))
+                .count();
+    }
+
+    @Test
+    public void aNewlyCreatedActivityEndsTheOldViewsLoop() throws Exception {
+        Device first = Device.start();
+        device = Device.start();
+        assertTrue(device.until(() -> loops() == 1, 2000));
+        first.stop();
     }
 }

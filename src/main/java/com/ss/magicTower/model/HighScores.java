@@ -73,17 +73,15 @@ public final class HighScores {
 
 			// File layout: one count byte, then each record from Util.intToBytes in ascending
 			// order.
-			FileOutputStream fos = new FileOutputStream(file);
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				/* 记录数量 */
+				fos.write(CAPACITY);
 
-			/* 记录数量 */
-			fos.write(CAPACITY);
-
-			/* 依次写入每条记录 */
-			for (int j = 0; j < CAPACITY; j++) {
-				fos.write(Util.intToBytes(scores[j]));
+				/* 依次写入每条记录 */
+				for (int j = 0; j < CAPACITY; j++) {
+					fos.write(Util.intToBytes(scores[j]));
+				}
 			}
-
-			fos.close();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
