@@ -183,6 +183,7 @@ public abstract class Scene {
 		w.parent = this;
 	}
 
+	// Told of a click on a child (Widget.handleTouch, ScrollList's rows), not of addChild.
 	protected void onChildAdded(Widget child, int pos) {
 	}
 

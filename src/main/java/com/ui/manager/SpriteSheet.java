@@ -15,8 +15,8 @@ public final class SpriteSheet {
 	public int width, height;
 	private boolean fromFile;
 	private String path;
-	private Rect[] srcRects;// 存放相对于当前图片集合的图片坐标。
-	private Rect destRect;
+	private Rect[] srcRects = new Rect[0];// 存放相对于当前图片集合的图片坐标。
+	private Rect destRect = new Rect();
 
 	/**
 	 * 在指定位置绘制集合中下标为 index 的子图片。

@@ -2,6 +2,8 @@ package com.ss.magicTower.model;
 
 public final class PlayerStats
 {
+	// exp, yellowKey and blueKey count the yellow, blue and red keys; stepCount and redKey hold
+	// the hero's column and row (MagicTowerScreen.moveHeroTo writes them).
 	public int hp, attack, defense;
 	public int gold, exp;
 	public int redKey, yellowKey, blueKey;
