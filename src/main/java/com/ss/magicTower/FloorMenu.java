@@ -50,8 +50,8 @@ public final class FloorMenu extends Dialog {
         MagicTowerScreen fs = MagicTowerScreen.getInstance();
         // Picking the current floor does nothing.
         if (fs.floor != i) {
-            int px = GameUtil.player.stepCount;
-            int py = GameUtil.player.redKey;
+            int px = GameUtil.player.gridX;
+            int py = GameUtil.player.gridY;
             boolean adjacent = false;
             // The four orthogonal neighbours of the hero are checked for a tile of kind 1.
             Tile tile = fs.getTile(px + 1, py);

@@ -423,10 +423,10 @@ public final class MagicTowerScreen extends Scene implements Task {
 	 */
 	private final void moveHeroTo(int gridX, int gridY, boolean immediate) {
 		boolean breakAction = false;
-		// The column is kept in player.stepCount and the row in player.redKey. Every neighbour
+		// The column is kept in player.gridX and the row in player.gridY. Every neighbour
 		// lookup in this class reads them back from there.
-		GameUtil.player.stepCount = gridX;
-		GameUtil.player.redKey = gridY;
+		GameUtil.player.gridX = gridX;
+		GameUtil.player.gridY = gridY;
 		int x = mapRect.left + GameUtil.tileWidth * gridX;
 		int y = mapRect.top + GameUtil.tileHeight * gridY;
 		if (immediate) {
@@ -570,20 +570,20 @@ public final class MagicTowerScreen extends Scene implements Task {
 				// against 350 hp leave 150, then 1.
 				int[][] range = new int[][] {
 						{ // left
-								GameUtil.player.stepCount - 1,
-								GameUtil.player.redKey
+								GameUtil.player.gridX - 1,
+								GameUtil.player.gridY
 						},
 						{ // right
-								GameUtil.player.stepCount + 1,
-								GameUtil.player.redKey
+								GameUtil.player.gridX + 1,
+								GameUtil.player.gridY
 						},
 						{ // top
-								GameUtil.player.stepCount,
-								GameUtil.player.redKey - 1
+								GameUtil.player.gridX,
+								GameUtil.player.gridY - 1
 						},
 						{ // bottom
-								GameUtil.player.stepCount,
-								GameUtil.player.redKey + 1 } };
+								GameUtil.player.gridX,
+								GameUtil.player.gridY + 1 } };
 				for (int i = 0; i < range.length; ++i) {
 					int nx = range[i][0];
 					int ny = range[i][1];
@@ -722,8 +722,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 		}
 		boolean actionAllowed = true;
 		GameUtil.player.setMode(dir);
-		int gridX = GameUtil.player.stepCount;
-		int gridY = GameUtil.player.redKey;
+		int gridX = GameUtil.player.gridX;
+		int gridY = GameUtil.player.gridY;
 		boolean checkKernel;
 		switch (dir) {
 		case 0: {
@@ -1933,10 +1933,10 @@ public final class MagicTowerScreen extends Scene implements Task {
 		} else if (currentChild == btnAreaAttack) {
 			// kills the monsters on the four neighbouring tiles
 			int[][] range = new int[][] {
-					{ GameUtil.player.stepCount - 1, GameUtil.player.redKey },
-					{ GameUtil.player.stepCount + 1, GameUtil.player.redKey },
-					{ GameUtil.player.stepCount, GameUtil.player.redKey - 1 },
-					{ GameUtil.player.stepCount, GameUtil.player.redKey + 1 } };
+					{ GameUtil.player.gridX - 1, GameUtil.player.gridY },
+					{ GameUtil.player.gridX + 1, GameUtil.player.gridY },
+					{ GameUtil.player.gridX, GameUtil.player.gridY - 1 },
+					{ GameUtil.player.gridX, GameUtil.player.gridY + 1 } };
 			for (int i = 0; i < range.length; ++i) {
 				int x = range[i][0];
 				int y = range[i][1];
@@ -1950,8 +1950,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 			currentChild.setEnabled(GameUtil.player.hasBuff(11));
 		} else if (currentChild == btnMirror) {
 			// jumps to the mirrored position if it is road
-			int x = 10 - GameUtil.player.stepCount;
-			int y = 10 - GameUtil.player.redKey;
+			int x = 10 - GameUtil.player.gridX;
+			int y = 10 - GameUtil.player.gridY;
 			if (currentMap.tiles[y][x].kind == 0) {
 				moveHeroTo(x, y, true);
 				GameUtil.player.removeBuff(12);
@@ -1959,8 +1959,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 			}
 		} else if (currentChild == btnCross) {
 			// breaks the wall in front of the hero
-			int x = GameUtil.player.stepCount;
-			int y = GameUtil.player.redKey;
+			int x = GameUtil.player.gridX;
+			int y = GameUtil.player.gridY;
 			// player.mode holds the last direction passed to setMode, with the same numbering as
 			// moveHero.
 			switch (GameUtil.player.mode) {
@@ -1995,10 +1995,10 @@ public final class MagicTowerScreen extends Scene implements Task {
 		} else if (currentChild == btnHolyLight) {
 			// Turns variant 2 walls next to the hero into road.
 			int[][] range = new int[][] {
-					{ GameUtil.player.stepCount - 1, GameUtil.player.redKey },
-					{ GameUtil.player.stepCount + 1, GameUtil.player.redKey },
-					{ GameUtil.player.stepCount, GameUtil.player.redKey - 1 },
-					{ GameUtil.player.stepCount, GameUtil.player.redKey + 1 } };
+					{ GameUtil.player.gridX - 1, GameUtil.player.gridY },
+					{ GameUtil.player.gridX + 1, GameUtil.player.gridY },
+					{ GameUtil.player.gridX, GameUtil.player.gridY - 1 },
+					{ GameUtil.player.gridX, GameUtil.player.gridY + 1 } };
 			for (int i = 0; i < range.length; ++i) {
 				int x = range[i][0];
 				int y = range[i][1];
@@ -2318,8 +2318,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 		in.read(tmp4); player.level = Util.bytesToInt(tmp4);
 		// The hero's column and row take one byte each and are cast to byte, so values above 127
 		// come back negative.
-		player.stepCount = (byte) in.read(); 
-		player.redKey = (byte) in.read(); 
+		player.gridX = (byte) in.read(); 
+		player.gridY = (byte) in.read(); 
 		for (int i = 0; i < player.buffs.length; ++i) {
 			player.buffs[i] = in.read();
 		}
@@ -2408,7 +2408,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		// currentMap is set before the hero is placed. Immediate placement snaps the drawn
 		// position, so no walk animation plays.
 		currentMap = mapCache[floor];
-		moveHeroTo(GameUtil.player.stepCount, GameUtil.player.redKey, true);
+		moveHeroTo(GameUtil.player.gridX, GameUtil.player.gridY, true);
 		refreshStats();
 		updateFloorLabel();
 		loadState = MagicTowerScreen.LS_PLAY;

@@ -112,8 +112,8 @@ public final class MainMenu extends Dialog {
                 os.write(buffer);
                 Util.writeInt(ps.level, buffer);
                 os.write(buffer);
-                os.write(ps.stepCount);
-                os.write(ps.redKey);
+                os.write(ps.gridX);
+                os.write(ps.gridY);
                 for (int i1 = 0; i1 < ps.buffs.length; i1++) {
                     os.write(ps.buffs[i1]);
                 }

@@ -64,9 +64,9 @@ public final class PathSelector extends SizedPanel {
                 PriorityCell next = (PriorityCell) this.path.get(0);
                 int destX = next.row;
                 int destY = next.col;
-                // player.stepCount and player.redKey hold the hero's column and row.
-                int x = GameUtil.player.stepCount;
-                int y = GameUtil.player.redKey;
+                // player.gridX and player.gridY hold the hero's column and row.
+                int x = GameUtil.player.gridX;
+                int y = GameUtil.player.gridY;
                 // Columns are settled before rows. Code 1 is sent when the hero's column is below
                 // the target's, 0 when above, 2 and 3 likewise for the row.
                 if (x < destX) {
@@ -144,8 +144,8 @@ public final class PathSelector extends SizedPanel {
             if (cellX >= 0 && cellY >= 0) {
                 if (this.selX == cellX && this.selY == cellY) {
                     if (this.selX >= 0 && this.selY >= 0
-                            && (this.selX != GameUtil.player.stepCount 
-                            || this.selY != GameUtil.player.redKey)) {
+                            && (this.selX != GameUtil.player.gridX 
+                            || this.selY != GameUtil.player.gridY)) {
                         this.pathReady = true;
                     }
                 } else {
@@ -154,10 +154,10 @@ public final class PathSelector extends SizedPanel {
                     this.path.clear();
                     this.pathReady = false;
                     if (this.selX >= 0 && this.selY >= 0
-                            && (this.selX != GameUtil.player.stepCount 
-                            || this.selY != GameUtil.player.redKey)) {
-                        int destX = GameUtil.player.stepCount;
-                        int destY = GameUtil.player.redKey;
+                            && (this.selX != GameUtil.player.gridX 
+                            || this.selY != GameUtil.player.gridY)) {
+                        int destX = GameUtil.player.gridX;
+                        int destY = GameUtil.player.gridY;
                         // search runs from the selected cell towards the hero
                         SortedList listClosed = new SortedList();
                         SortedList listOpen = new SortedList();

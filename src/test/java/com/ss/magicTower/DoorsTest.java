@@ -27,7 +27,7 @@ public class DoorsTest {
 
     /** The tile just above the hero. */
     private static Tile above() {
-        return MagicTowerScreen.getInstance().getTile(GameUtil.player.stepCount, GameUtil.player.redKey - 1);
+        return MagicTowerScreen.getInstance().getTile(GameUtil.player.gridX, GameUtil.player.gridY - 1);
     }
 
     /** Gives the hero the yellow, blue and red key counts in keys. */
@@ -44,8 +44,8 @@ public class DoorsTest {
         PlayerStats p = GameUtil.player;
         Widget[] counters = { game.goodsCount0, game.goodsCount1, game.goodsCount2 };
         for (int colour = 0; colour < 3; colour++) {
-            int row = p.redKey;
-            WalkTest.put(new DoorTile((byte) colour), p.stepCount, row - 1);
+            int row = p.gridY;
+            WalkTest.put(new DoorTile((byte) colour), p.gridX, row - 1);
             int[] held = { 2, 2, 2 };
             held[colour] = 0;
             hold(held);
@@ -54,7 +54,7 @@ public class DoorsTest {
             held[colour] = 2;
             hold(held);
             device.step(3);
-            assertEquals("door " + colour + " opened", row - 1, p.redKey);
+            assertEquals("door " + colour + " opened", row - 1, p.gridY);
             held[colour] = 1;
             assertArrayEquals(held, new int[] { p.exp, p.yellowKey, p.blueKey });
             assertEquals("1", Device.text(counters[colour]));
@@ -65,8 +65,8 @@ public class DoorsTest {
     public void hiddenWallOpensWhenWalkedInto() throws Exception {
         device = Device.start();
         device.newGame(true);
-        WalkTest.put(new WallTile((byte) 3), GameUtil.player.stepCount, GameUtil.player.redKey - 1);
+        WalkTest.put(new WallTile((byte) 3), GameUtil.player.gridX, GameUtil.player.gridY - 1);
         device.step(3);
-        assertEquals("5,9", GameUtil.player.stepCount + "," + GameUtil.player.redKey);
+        assertEquals("5,9", GameUtil.player.gridX + "," + GameUtil.player.gridY);
     }
 }

@@ -36,7 +36,7 @@ public class FloorEventsTest {
         assertTrue(device.until(() -> game.floor == 2 && game.loadState == 1, 8000));
         PlayerStats hero = GameUtil.player;
         assertEquals("400 10 10 at 2,7", hero.hp + " " + hero.attack + " " + hero.defense + " at "
-                + hero.stepCount + "," + hero.redKey);
+                + hero.gridX + "," + hero.gridY);
         assertEquals(0, game.mapCache[3].tiles[6][4].kind);
     }
 

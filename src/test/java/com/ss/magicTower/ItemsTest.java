@@ -26,7 +26,7 @@ public class ItemsTest {
 
     /** Puts item just above the hero and walks into it. */
     private void take(Tile item) {
-        WalkTest.put(item, GameUtil.player.stepCount, GameUtil.player.redKey - 1);
+        WalkTest.put(item, GameUtil.player.gridX, GameUtil.player.gridY - 1);
         device.step(3);
     }
 

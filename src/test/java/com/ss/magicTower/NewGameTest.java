@@ -42,8 +42,8 @@ public class NewGameTest {
         device.tap(menu.menuButton.posX + 10, menu.menuButton.posY + 10);
         game = device.newGame(true);
         assertEquals(1, game.floor);
-        assertEquals(5, GameUtil.player.stepCount);
-        assertEquals(10, GameUtil.player.redKey);
+        assertEquals(5, GameUtil.player.gridX);
+        assertEquals(10, GameUtil.player.gridY);
         assertEquals("1层容易", Device.text(game.floorLabel));
         Widget[] panel = { game.hpLabel, game.attackLabel, game.defenseLabel, game.goldLabel,
                 game.goodsCount0, game.goodsCount1, game.goodsCount2 };

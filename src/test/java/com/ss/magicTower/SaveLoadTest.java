@@ -42,7 +42,7 @@ public class SaveLoadTest {
     /** Everything a save keeps but the time: floor, cell, stats, keys, tools, tiles, flags. */
     private static String game(MagicTowerScreen game) throws IllegalAccessException {
         PlayerStats p = GameUtil.player;
-        StringBuilder s = new StringBuilder(game.floor + " " + p.stepCount + "," + p.redKey + " " + p.hp + " "
+        StringBuilder s = new StringBuilder(game.floor + " " + p.gridX + "," + p.gridY + " " + p.hp + " "
                 + p.attack + " " + p.defense + " " + p.gold + " " + p.exp + " " + p.yellowKey + " " + p.blueKey
                 + " " + p.level + Arrays.toString(p.buffs) + GameUtil.difficulty + GameUtil.saveBuffer.getValue());
         for (int f = 1; f <= 2; f++) {
@@ -67,7 +67,7 @@ public class SaveLoadTest {
         MagicTowerScreen game = device.newGame(true);
         // Floor 2 as the floor-1 story leaves the hero, in the cell beside the thief.
         game.loadFloor(2, true, 2, 7);
-        device.until(() -> game.floor == 2 && GameUtil.player.redKey == 7, 5000);
+        device.until(() -> game.floor == 2 && GameUtil.player.gridY == 7, 5000);
         device.step(3);
         device.confirm();
         device.until(() -> game.currentMap.tiles[8][0].kind == 6, 3000);
@@ -107,9 +107,9 @@ public class SaveLoadTest {
         assertSame(game, device.top());
         menu(163);
         device.step(3);
-        assertEquals(9, GameUtil.player.redKey);
+        assertEquals(9, GameUtil.player.gridY);
         menu(241);
-        assertEquals(10, GameUtil.player.redKey);
+        assertEquals(10, GameUtil.player.gridY);
         assertSame(game, device.top());
         menu(319);
         assertTrue(device.top() instanceof GuideScreen);

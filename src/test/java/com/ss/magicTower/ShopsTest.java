@@ -48,7 +48,7 @@ public class ShopsTest {
             game = device.newGame(true);
         }
         game.loadFloor(f, true, x, y);
-        device.until(() -> game.floor == f && game.loadState == 1 && hero.stepCount == x && hero.redKey == y, 5000);
+        device.until(() -> game.floor == f && game.loadState == 1 && hero.gridX == x && hero.gridY == y, 5000);
         device.waitMs(200);
     }
 

@@ -31,7 +31,7 @@ public class StairsTest {
     private void assertHeroAt(int floor, int col, int row) {
         MagicTowerScreen game = MagicTowerScreen.getInstance();
         assertEquals(floor, game.floor);
-        assertEquals(col + "," + row, GameUtil.player.stepCount + "," + GameUtil.player.redKey);
+        assertEquals(col + "," + row, GameUtil.player.gridX + "," + GameUtil.player.gridY);
     }
 
     @Test

@@ -35,7 +35,7 @@ public class WalkTest {
     }
 
     private static String hero() {
-        return GameUtil.player.stepCount + "," + GameUtil.player.redKey;
+        return GameUtil.player.gridX + "," + GameUtil.player.gridY;
     }
 
     @Test

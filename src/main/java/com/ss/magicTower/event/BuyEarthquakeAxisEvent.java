@@ -23,7 +23,7 @@ public final class BuyEarthquakeAxisEvent implements Action {
 			/* 完成交易 */
 			GameUtil.inventory.buyEarthquakeDone = 1;
 			screen.addSpriteAt(17,
-					GameUtil.player.stepCount, GameUtil.player.redKey);
+					GameUtil.player.gridX, GameUtil.player.gridY);
 			player.gold -= 4000;
 			// Refresh after gold is deducted so the display matches the new amount.
 			screen.refreshStats();

@@ -20,7 +20,7 @@ public final class HolyWaterGift implements Action{
         MagicTowerScreen mainscreen = MagicTowerScreen.getInstance();
         mainscreen.addTileSprite(npc);
         // The arguments are passed through unchanged.
-        mainscreen.addSpriteAt(22,GameUtil.player.stepCount,GameUtil.player.redKey);
+        mainscreen.addSpriteAt(22,GameUtil.player.gridX,GameUtil.player.gridY);
     }
 
     public void talk(NpcTile np){

@@ -13,7 +13,7 @@ public final class MonsterHandbookOffer implements Action {
 		MagicTowerScreen screen = MagicTowerScreen.getInstance();
 		screen.addTileSprite(target);
 		// Drawn at the player's icon position after the NPC passed to start is added.
-		screen.addSpriteAt(19, GameUtil.player.stepCount, GameUtil.player.redKey);
+		screen.addSpriteAt(19, GameUtil.player.gridX, GameUtil.player.gridY);
 	}
 
 	/**

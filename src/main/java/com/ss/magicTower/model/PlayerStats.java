@@ -2,14 +2,14 @@ package com.ss.magicTower.model;
 
 public final class PlayerStats
 {
-	// exp, yellowKey and blueKey count the yellow, blue and red keys; stepCount and redKey hold
+	// exp, yellowKey and blueKey count the yellow, blue and red keys; gridX and gridY hold
 	// the hero's column and row (MagicTowerScreen.moveHeroTo writes them).
 	public int hp, attack, defense;
 	public int gold, exp;
-	public int redKey, yellowKey, blueKey;
+	public int gridY, yellowKey, blueKey;
 	public int level;
 	public long playTime;
-	public int stepCount;
+	public int gridX;
 	
 	/**
 	 * Slot = buff id - 7, so the ids run from 7 to 22. A count of zero or below means the buff is
