@@ -950,12 +950,12 @@ public final class MagicTowerScreen extends Scene implements Task {
 			// walking into it does nothing.
 			switch (((DoorTile) tile).doorType) {
 			case 0: {
-				if (GameUtil.player.exp <= 0) {
+				if (GameUtil.player.yellowKeys <= 0) {
 					break;
 				}
-				GameUtil.player.exp -= 1;
+				GameUtil.player.yellowKeys -= 1;
 				replaceWithFloor(gridX, gridY);
-				goodsCount0.setText("" + GameUtil.player.exp);
+				goodsCount0.setText("" + GameUtil.player.yellowKeys);
 				SoundManager.getInstance().play(2130968581);
 				if (floor == 39 && GameUtil.inventory.specialRoomDone == 0) {
 					new SpecialRoomCheck();
@@ -964,22 +964,22 @@ public final class MagicTowerScreen extends Scene implements Task {
 				break;
 			}
 			case 1: {
-				if (GameUtil.player.yellowKey <= 0) {
+				if (GameUtil.player.blueKeys <= 0) {
 					break;
 				}
-				GameUtil.player.yellowKey -= 1;
+				GameUtil.player.blueKeys -= 1;
 				replaceWithFloor(gridX, gridY);
-				goodsCount1.setText("" + GameUtil.player.yellowKey);
+				goodsCount1.setText("" + GameUtil.player.blueKeys);
 				SoundManager.getInstance().play(2130968581);
 				break;
 			}
 			case 2: {
-				if (GameUtil.player.blueKey <= 0) {
+				if (GameUtil.player.redKeys <= 0) {
 					break;
 				}
-				GameUtil.player.blueKey -= 1;
+				GameUtil.player.redKeys -= 1;
 				replaceWithFloor(gridX, gridY);
-				goodsCount2.setText("" + GameUtil.player.blueKey);
+				goodsCount2.setText("" + GameUtil.player.redKeys);
 				SoundManager.getInstance().play(2130968581);
 				break;
 			}
@@ -2154,11 +2154,11 @@ public final class MagicTowerScreen extends Scene implements Task {
 		goldLabel.setText("金币 "
 				+ GameUtil.player.gold);
 		goodsCount0.setText(""
-				+ GameUtil.player.exp);
+				+ GameUtil.player.yellowKeys);
 		goodsCount1.setText(""
-				+ GameUtil.player.yellowKey);
+				+ GameUtil.player.blueKeys);
 		goodsCount2.setText(""
-				+ GameUtil.player.blueKey);
+				+ GameUtil.player.redKeys);
 		// A tool button is enabled only while the player holds the buff whose id sits at the same
 		// index of slotIds.
 		for (int i = toolButtons.length - 1; i >= 0; --i) {
@@ -2312,9 +2312,9 @@ public final class MagicTowerScreen extends Scene implements Task {
 		in.read(tmp4); player.attack = Util.bytesToInt(tmp4); 
 		in.read(tmp4); player.defense = Util.bytesToInt(tmp4);
 		in.read(tmp4); player.gold = Util.bytesToInt(tmp4); 
-		in.read(tmp4); player.exp = Util.bytesToInt(tmp4); 
-		in.read(tmp4); player.yellowKey = Util.bytesToInt(tmp4);
-		in.read(tmp4); player.blueKey = Util.bytesToInt(tmp4); 
+		in.read(tmp4); player.yellowKeys = Util.bytesToInt(tmp4); 
+		in.read(tmp4); player.blueKeys = Util.bytesToInt(tmp4);
+		in.read(tmp4); player.redKeys = Util.bytesToInt(tmp4); 
 		in.read(tmp4); player.level = Util.bytesToInt(tmp4);
 		// The hero's column and row take one byte each and are cast to byte, so values above 127
 		// come back negative.

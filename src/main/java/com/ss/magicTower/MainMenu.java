@@ -104,11 +104,11 @@ public final class MainMenu extends Dialog {
                 os.write(buffer);
                 Util.writeInt(ps.gold, buffer);
                 os.write(buffer);
-                Util.writeInt(ps.exp, buffer);
+                Util.writeInt(ps.yellowKeys, buffer);
                 os.write(buffer);
-                Util.writeInt(ps.yellowKey, buffer);
+                Util.writeInt(ps.blueKeys, buffer);
                 os.write(buffer);
-                Util.writeInt(ps.blueKey, buffer);
+                Util.writeInt(ps.redKeys, buffer);
                 os.write(buffer);
                 Util.writeInt(ps.level, buffer);
                 os.write(buffer);

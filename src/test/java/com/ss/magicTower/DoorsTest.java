@@ -32,9 +32,9 @@ public class DoorsTest {
 
     /** Gives the hero the yellow, blue and red key counts in keys. */
     private static void hold(int[] keys) {
-        GameUtil.player.exp = keys[0];
-        GameUtil.player.yellowKey = keys[1];
-        GameUtil.player.blueKey = keys[2];
+        GameUtil.player.yellowKeys = keys[0];
+        GameUtil.player.blueKeys = keys[1];
+        GameUtil.player.redKeys = keys[2];
     }
 
     @Test
@@ -56,7 +56,7 @@ public class DoorsTest {
             device.step(3);
             assertEquals("door " + colour + " opened", row - 1, p.gridY);
             held[colour] = 1;
-            assertArrayEquals(held, new int[] { p.exp, p.yellowKey, p.blueKey });
+            assertArrayEquals(held, new int[] { p.yellowKeys, p.blueKeys, p.redKeys });
             assertEquals("1", Device.text(counters[colour]));
         }
     }

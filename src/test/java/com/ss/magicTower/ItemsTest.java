@@ -40,7 +40,7 @@ public class ItemsTest {
         take(new GoodsTile((byte) 1));
         take(new GoodsTile((byte) 2));
         take(new GoodsTile((byte) 8));
-        assertTrue(device.until(() -> p.exp == 1 && p.yellowKey == 2 && p.blueKey == 1 && p.hasBuff(8), 3000));
+        assertTrue(device.until(() -> p.yellowKeys == 1 && p.blueKeys == 2 && p.redKeys == 1 && p.hasBuff(8), 3000));
         assertEquals("1", Device.text(game.goodsCount0));
         assertEquals("2", Device.text(game.goodsCount1));
         assertEquals("1", Device.text(game.goodsCount2));

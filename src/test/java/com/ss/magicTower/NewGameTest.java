@@ -35,7 +35,7 @@ public class NewGameTest {
         // A played game, left through the in-game menu's 回主菜单, then a new one on easy.
         GameUtil.player.hp = 7;
         GameUtil.player.gold = 9;
-        GameUtil.player.exp = 2;
+        GameUtil.player.yellowKeys = 2;
         game.refreshStats();
         device.back();
         MainMenu menu = MainMenu.getInstance();

@@ -43,7 +43,7 @@ public class SaveLoadTest {
     private static String game(MagicTowerScreen game) throws IllegalAccessException {
         PlayerStats p = GameUtil.player;
         StringBuilder s = new StringBuilder(game.floor + " " + p.gridX + "," + p.gridY + " " + p.hp + " "
-                + p.attack + " " + p.defense + " " + p.gold + " " + p.exp + " " + p.yellowKey + " " + p.blueKey
+                + p.attack + " " + p.defense + " " + p.gold + " " + p.yellowKeys + " " + p.blueKeys + " " + p.redKeys
                 + " " + p.level + Arrays.toString(p.buffs) + GameUtil.difficulty + GameUtil.saveBuffer.getValue());
         for (int f = 1; f <= 2; f++) {
             for (Tile[] row : game.mapCache[f].tiles) {
@@ -75,7 +75,7 @@ public class SaveLoadTest {
         PlayerStats p = GameUtil.player;
         p.hp = 321;
         p.gold = 89;
-        p.yellowKey = 2;
+        p.blueKeys = 2;
         p.level = 4;
         p.addBuff(19, 1);
         GameUtil.inventory.items.add(7);

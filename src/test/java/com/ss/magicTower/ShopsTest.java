@@ -60,12 +60,12 @@ public class ShopsTest {
         device.step(3);
         device.confirm();
         assertEquals("您的金币不足50", Device.text(game.messageBox));
-        assertEquals(0, hero.yellowKey);
+        assertEquals(0, hero.blueKeys);
         hero.gold = 120;
         device.step(3);
         device.confirm();
         assertEquals(70, hero.gold);
-        assertEquals(1, hero.yellowKey);
+        assertEquals(1, hero.blueKeys);
         device.step(3);
         assertEquals(HintEvent.HINTS[2].replaceAll("[\\[\\]]", ""), dialog());
         device.confirm();

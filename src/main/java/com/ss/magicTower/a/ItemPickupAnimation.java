@@ -55,19 +55,19 @@ public final class ItemPickupAnimation extends Sprite {
 		// addBuff.
 		switch (itemId) {
 		case 0:
-			GameUtil.player.exp += 1;
+			GameUtil.player.yellowKeys += 1;
 			k.goodsCount0.setText(""
-					+ GameUtil.player.exp);
+					+ GameUtil.player.yellowKeys);
 			break;
 		case 1:
-			GameUtil.player.yellowKey += 1;
+			GameUtil.player.blueKeys += 1;
 			k.goodsCount1.setText(""
-					+ GameUtil.player.yellowKey);
+					+ GameUtil.player.blueKeys);
 			break;
 		case 2:
-			GameUtil.player.blueKey += 1;
+			GameUtil.player.redKeys += 1;
 			k.goodsCount2.setText(""
-					+ GameUtil.player.blueKey);
+					+ GameUtil.player.redKeys);
 			break;
 		default:
 			// Id 12 adds 3 at once; all others add 1.

@@ -16,7 +16,7 @@ public final class BlueKeyPurchase implements Action {
 		// refusal message and no stat changes.
 		if (st.gold >= 2000) {
 			GameUtil.inventory.blueKeyPurchaseDone = 1;
-			st.yellowKey += 3;
+			st.blueKeys += 3;
 			st.gold -= 2000;
 			s.refreshStats();
 			SoundManager.getInstance().play(2130968578);

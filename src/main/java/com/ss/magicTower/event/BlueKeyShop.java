@@ -15,7 +15,7 @@ public final class BlueKeyShop implements Action {
 		// example, 120 becomes 70 with one more key.
 		if (GameUtil.player.gold >= 50){
 			GameUtil.inventory.blueKeyShopDone = 1;
-			GameUtil.player.yellowKey++;
+			GameUtil.player.blueKeys++;
 			GameUtil.player.gold -= 50;
 			screen.refreshStats();
 			screen.showMessage("获得一把[蓝钥匙]");

@@ -19,7 +19,7 @@ public final class BlueKeyShop2 implements Action{
         if(GameUtil.player.gold >= 200){
             // A purchase sets floor 15's done flag, so the shop then turns to its hint.
             GameUtil.inventory.blueKeyShopTwoDone = 1;
-            GameUtil.player.yellowKey += 1;
+            GameUtil.player.blueKeys += 1;
             GameUtil.player.gold -= 200;
             mainScreen.refreshStats();
             mainScreen.showMessage("获得一把[蓝钥匙]");

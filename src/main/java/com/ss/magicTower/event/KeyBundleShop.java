@@ -19,8 +19,8 @@ public final class KeyBundleShop implements Action{
         if(ps.gold >= 1000){
             // The bought flag is set on every successful sale; nothing blocks a second purchase.
             GameUtil.inventory.keyBundleShopDone = 1;
-            ps.exp += 4;
-            ps.yellowKey ++;
+            ps.yellowKeys += 4;
+            ps.blueKeys ++;
             ps.gold -= 1000;
             mainScreen.refreshStats();
             SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);

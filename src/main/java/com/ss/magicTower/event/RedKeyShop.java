@@ -19,7 +19,7 @@ public final class RedKeyShop implements Action{
         if(GameUtil.player.gold >= 800){
             // The done flag is set on every successful purchase, so repeated purchases still work.
             GameUtil.inventory.redKeyShopDone = 1;
-            GameUtil.player.blueKey += 1;
+            GameUtil.player.redKeys += 1;
             GameUtil.player.gold -= 800;
             mainScreen.refreshStats();
             mainScreen.showMessage("获得一把[红钥匙]");

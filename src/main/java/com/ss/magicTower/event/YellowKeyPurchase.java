@@ -16,7 +16,7 @@ public final class YellowKeyPurchase implements Action {
 		// message and no stat changes.
 		if (st.gold >= 200) {
 			GameUtil.inventory.yellowKeyPurchaseDone = 1;
-			st.exp += 3;
+			st.yellowKeys += 3;
 			st.gold -= 200;
 			s.refreshStats();
 			SoundManager.getInstance().play(2130968578);

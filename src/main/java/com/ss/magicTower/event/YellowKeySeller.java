@@ -15,10 +15,10 @@ public final class YellowKeySeller implements Action{
     public void run(){
         MagicTowerScreen mainScreen = MagicTowerScreen.getInstance();
         PlayerStats ps = GameUtil.player;
-        // The guard keeps exp from going below zero. Each sale takes one unit and adds 100 gold;
+        // The guard keeps yellowKeys from going below zero. Each sale takes one unit and adds 100 gold;
         // for example, 3 units sell for 300.
-        if(ps.exp > 0){
-            ps.exp--;
+        if(ps.yellowKeys > 0){
+            ps.yellowKeys--;
             ps.gold += 100;
             mainScreen.refreshStats();
             SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);

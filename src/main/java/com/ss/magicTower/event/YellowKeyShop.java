@@ -15,7 +15,7 @@ public final class YellowKeyShop implements Action {
 			GameUtil.inventory.yellowKeyShopDone = 1;
 			// Costs the same 50 gold as the blue key but gives five keys. For example, 80 gold
 			// becomes 30 and yellow keys rise by 5.
-			GameUtil.player.exp += 5;
+			GameUtil.player.yellowKeys += 5;
 			GameUtil.player.gold -= 50;
 			screen.refreshStats();
 			screen.showMessage("获得五把[黄钥匙]");

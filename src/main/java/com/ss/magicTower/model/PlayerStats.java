@@ -2,11 +2,10 @@ package com.ss.magicTower.model;
 
 public final class PlayerStats
 {
-	// exp, yellowKey and blueKey count the yellow, blue and red keys; gridX and gridY hold
-	// the hero's column and row (MagicTowerScreen.moveHeroTo writes them).
+	// gridX and gridY are the hero's column and row (MagicTowerScreen.moveHeroTo writes them).
 	public int hp, attack, defense;
-	public int gold, exp;
-	public int gridY, yellowKey, blueKey;
+	public int gold, yellowKeys;
+	public int gridY, blueKeys, redKeys;
 	public int level;
 	public long playTime;
 	public int gridX;
@@ -34,9 +33,9 @@ public final class PlayerStats
 		this.defense = 100;
 		
 		this.gold = 0;
-		this.exp = 0;
-		this.yellowKey = 0;
-		this.blueKey = 0;
+		this.yellowKeys = 0;
+		this.blueKeys = 0;
+		this.redKeys = 0;
 		this.level = 0;
 		this.facing = 4;
 		this.mode = 2;
