@@ -46,8 +46,8 @@ public final class ChatLogDialog extends Dialog {
 	}
 
 	@Override
-	protected final void onChildAdded(final Widget child, final int z) {
-		super.onChildAdded(child, z);
+	protected final void onChildClicked(final Widget child, final int pos) {
+		super.onChildClicked(child, pos);
 		if (child == backButton) {
 			hide();
 		}

@@ -102,8 +102,8 @@ public final class DialogScreen extends Dialog {
     }
 
     @Override
-    protected final void onChildAdded(Widget o, int whichBtn) {
-        super.onChildAdded(o, whichBtn);
+    protected final void onChildClicked(Widget o, int whichBtn) {
+        super.onChildClicked(o, whichBtn);
 
         if (o == confirmButton) {
             onConfirm();

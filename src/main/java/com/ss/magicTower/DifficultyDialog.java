@@ -34,8 +34,8 @@ public final class DifficultyDialog extends Dialog {
 	 * before it restarts, so the busy indicator of the first floor's load shows over it.
 	 */
 	@Override
-	protected final void onChildAdded(final Widget child, final int z) {
-		super.onChildAdded(child, z);
+	protected final void onChildClicked(final Widget child, final int pos) {
+		super.onChildClicked(child, pos);
 		if (child == easyButton || child == hardButton) {
 			GameUtil.difficulty = child == easyButton ? 0 : 1;
 			hide();

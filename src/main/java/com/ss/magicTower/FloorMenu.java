@@ -43,8 +43,8 @@ public final class FloorMenu extends Dialog {
     }
 
     @Override
-    protected final void onChildAdded(Widget child, int index) {
-        super.onChildAdded(child, index);
+    protected final void onChildClicked(Widget child, int index) {
+        super.onChildClicked(child, index);
         // The children were added in floor order, so child index 0 is floor 1.
         int i = index + 1;
         MagicTowerScreen fs = MagicTowerScreen.getInstance();

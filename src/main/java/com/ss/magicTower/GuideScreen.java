@@ -98,8 +98,8 @@ public final class GuideScreen extends Dialog {
 	}
 
 	@Override
-	protected final void onChildAdded(final Widget widget, final int index) {
-		super.onChildAdded(widget, index);
+	protected final void onChildClicked(final Widget widget, final int index) {
+		super.onChildClicked(widget, index);
 
 		if(widget == backButton) {
 			hide();

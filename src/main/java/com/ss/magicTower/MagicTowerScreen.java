@@ -1869,8 +1869,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 	}
 
 	@Override
-	protected final void onChildAdded(final Widget currentChild, final int z) {
-		super.onChildAdded(currentChild, z);
+	protected final void onChildClicked(final Widget currentChild, final int pos) {
+		super.onChildClicked(currentChild, pos);
 		if (currentChild == btnMonsters) {
 			// list the monsters of the current floor
 			ObjectList items = new ObjectList((byte) 0);

@@ -82,8 +82,8 @@ public final class MainMenu extends Dialog {
     }
 
     @Override
-    protected final void onChildAdded(Widget child, int index) {
-        super.onChildAdded(child, index);
+    protected final void onChildClicked(Widget child, int index) {
+        super.onChildClicked(child, index);
         if (child == this.continueButton) {
             this.hide();
         } else if (child == this.saveButton) {

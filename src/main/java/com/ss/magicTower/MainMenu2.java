@@ -144,10 +144,10 @@ public final class MainMenu2 extends Scene {
 	}
 
 	@Override
-	protected final void onChildAdded(final Widget child, final int z) {
+	protected final void onChildClicked(final Widget child, final int pos) {
 		// The superclass is notified first. Each branch then reacts to one of this menu's own
 		// widgets.
-		super.onChildAdded(child, z);
+		super.onChildClicked(child, pos);
 
 		if (child == startButton) {
 			new DifficultyDialog().show();

@@ -57,8 +57,8 @@ public final class TimeLimitDialog extends Dialog {
 	 * game. Clearing the scenes above the bottom one returns to the start menu either way.
 	 */
 	@Override
-	protected final void onChildAdded(final Widget child, final int z) {
-		super.onChildAdded(child, z);
+	protected final void onChildClicked(final Widget child, final int pos) {
+		super.onChildClicked(child, pos);
 		if (child == backButton) {
 			GameView.getInstance().clearScenes();
 		}

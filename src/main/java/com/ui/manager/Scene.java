@@ -183,8 +183,8 @@ public abstract class Scene {
 		w.parent = this;
 	}
 
-	// Told of a click on a child (Widget.handleTouch, ScrollList's rows), not of addChild.
-	protected void onChildAdded(Widget child, int pos) {
+	// Told of a click on a child (Widget.handleTouch, ScrollList's rows).
+	protected void onChildClicked(Widget child, int pos) {
 	}
 
 	/**

@@ -95,7 +95,7 @@ public final class ScrollList extends Group {
 					for (int i = 0; i < getChildCount(); i++) {
 						w = getChild(i);
 						if (w.hitTest(physicalX, physicalY - scrollOffset)) {
-							parent.onChildAdded(w, i);
+							parent.onChildClicked(w, i);
 							break;
 						}
 					}

@@ -159,12 +159,12 @@ public abstract class Widget {
 				pressed = false;
 				notifyPressed(false);
 				// A click needs release inside the widget and no movement this frame. It is
-				// reported through parent.onChildAdded with indexInParent.
+				// reported through parent.onChildClicked with indexInParent.
 				if (!moved && hitTest(physicalX, physicalY)) {
 					if (layout != null) {
 						// 布局中的窗口不通知场景
 					} else if (parent != null)
-						parent.onChildAdded(this, indexInParent);
+						parent.onChildClicked(this, indexInParent);
 				}
 			}
 		}
