@@ -166,7 +166,7 @@ public final class BattleScreen extends Dialog {
     /**
      * refreshSelf=true rewrites images, names and fixed stats for a new fight, while false updates
      * only the two hp labels. The image path comes from monsterId, e.g. 24 gives monster/24_0.png.
-     * The gold line uses calcMonsterDefense, the amount a win adds to hero.gold.
+     * The gold line uses calcMonsterGold, the amount a win adds to hero.gold.
      */
     private final void refreshLabels(boolean refreshSelf) {
         if (refreshSelf) {
@@ -179,7 +179,7 @@ public final class BattleScreen extends Dialog {
             monsterAtkLabel.setText("攻击 " + monster.attack);
             monsterDefLabel.setText("防御 " + monster.defense);
             goldLabel.setText("金币 "
-                    + GameUtil.calcMonsterDefense(monster));
+                    + GameUtil.calcMonsterGold(monster));
 
             heroSprite.setImagePath("hero/2_0.png");
             heroNameLabel.setText("英雄");
@@ -254,7 +254,7 @@ public final class BattleScreen extends Dialog {
             // Order on a win: pay gold, clear the tile, hide, and only then fire the monster's
             // event, so the event runs with the battle closed.
             if (monster.hp <= 0) {
-                int money = GameUtil.calcMonsterDefense(monster);
+                int money = GameUtil.calcMonsterGold(monster);
                 hero.gold += money;
 
                 game.showMessage("金币+[" + money + "]");

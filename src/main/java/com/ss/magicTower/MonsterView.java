@@ -71,7 +71,7 @@ final class MonsterView extends Group {
         addChild(dangerLabel);
 
         // 3 gold
-        final int gold = GameUtil.calcMonsterDefense(monster);
+        final int gold = GameUtil.calcMonsterGold(monster);
         goldLabel = new WrappedText(null, "金币" + gold, 0xff000000,
                 TextStyle.forSize(TextStyle.captionSize),
                 0, 2, 2, 2);

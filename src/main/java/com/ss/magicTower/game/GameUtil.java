@@ -199,7 +199,7 @@ public final class GameUtil
 	 * 根据难度和buff，计算怪物的金币数。
 	 * @param mt 怪物
 	 */
-	public static final int calcMonsterDefense(MonsterTile mt)
+	public static final int calcMonsterGold(MonsterTile mt)
 	{
 		// Returns gold. It is doubled on difficulty 0 and doubled again with buff 15, so it can
 		// reach four times the base.
