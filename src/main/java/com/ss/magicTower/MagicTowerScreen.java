@@ -514,7 +514,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				door2.gridX = 9;
 				door2.gridY = 7;
 				tiles[door2.gridY][door2.gridX] = door2;
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				breakAction = true;
 			}
 			break;
@@ -528,7 +528,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				door.gridX = 1;
 				door.gridY = 4;
 				tiles[door.gridY][door.gridX] = door;
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				breakAction = true;
 			}
 			break;
@@ -547,7 +547,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				DialogScreen.getInstance().showDialog(
 						"我还在担心你不能来了。"
 								+ "我确信这次我一定能杀了你。", false, null);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				breakAction = true;
 			}
 			break;
@@ -593,14 +593,14 @@ public final class MagicTowerScreen extends Scene implements Task {
 							GameUtil.player.hp = 1;
 						}
 						refreshStats();
-						SoundManager.getInstance().play(2130968582);
+						SoundManager.getInstance().play(R.raw.two);
 					} else if (isMonsterIdAt(nx, ny, 29)) {
 						GameUtil.player.hp -= 200;
 						if (GameUtil.player.hp <= 0) {
 							GameUtil.player.hp = 1;
 						}
 						refreshStats();
-						SoundManager.getInstance().play(2130968582);
+						SoundManager.getInstance().play(R.raw.two);
 					}
 				}
 
@@ -620,7 +620,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 						GameUtil.player.hp = 1;
 					}
 					refreshStats();
-					SoundManager.getInstance().play(2130968582);
+					SoundManager.getInstance().play(R.raw.two);
 				}
 			}
 			break;
@@ -765,7 +765,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			case 1: {
 				WallTile wall = new WallTile((byte) 0);
 				currentMap.tiles[gridY][gridX] = wall;
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				break;
 			}
 			default:
@@ -815,7 +815,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			// triggerMonsterEvent checks for.
 			case 3: {
 				replaceWithFloor(gridX, gridY);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				switch (floor) {
 				case 16: {
 					if (gridX == 9 && gridY == 10) {
@@ -942,7 +942,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			}
 			// Every goods tile is removed, whichever branch handled it.
 			replaceWithFloor(gridX, gridY);
-			SoundManager.getInstance().play(2130968579);
+			SoundManager.getInstance().play(R.raw.eat);
 			break;
 		}
 		case 5: { // door
@@ -956,7 +956,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				GameUtil.player.yellowKeys -= 1;
 				replaceWithFloor(gridX, gridY);
 				goodsCount0.setText("" + GameUtil.player.yellowKeys);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				if (floor == 39 && GameUtil.inventory.specialRoomDone == 0) {
 					new SpecialRoomCheck();
 					SpecialRoomCheck.check();
@@ -970,7 +970,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				GameUtil.player.blueKeys -= 1;
 				replaceWithFloor(gridX, gridY);
 				goodsCount1.setText("" + GameUtil.player.blueKeys);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				break;
 			}
 			case 2: {
@@ -980,12 +980,12 @@ public final class MagicTowerScreen extends Scene implements Task {
 				GameUtil.player.redKeys -= 1;
 				replaceWithFloor(gridX, gridY);
 				goodsCount2.setText("" + GameUtil.player.redKeys);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				break;
 			}
 			case 4: {
 				replaceWithFloor(gridX, gridY);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 				break;
 			}
 			default:
@@ -1214,7 +1214,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[铁剑],攻击力+[50]", true);
 				replaceWithFloor(gridX, gridY);
 				attackLabel.setText("攻击 " + GameUtil.player.attack);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 1: {
@@ -1222,7 +1222,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[铁盾],防御力+[50]", true);
 				replaceWithFloor(gridX, gridY);
 				defenseLabel.setText("防御 " + GameUtil.player.defense);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 2: {
@@ -1230,7 +1230,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[银剑],攻击力+[100]", true);
 				replaceWithFloor(gridX, gridY);
 				attackLabel.setText("攻击 " + GameUtil.player.attack);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 3: {
@@ -1238,7 +1238,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[银盾],防御力+[100]", true);
 				replaceWithFloor(gridX, gridY);
 				defenseLabel.setText("防御 " + GameUtil.player.defense);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 4: {
@@ -1246,7 +1246,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[骑士剑],攻击力+[200]", true);
 				replaceWithFloor(gridX, gridY);
 				attackLabel.setText("攻击 " + GameUtil.player.attack);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 5: {
@@ -1254,7 +1254,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[骑士盾],防御力+[200]", true);
 				replaceWithFloor(gridX, gridY);
 				defenseLabel.setText("防御 " + GameUtil.player.defense);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 6: {
@@ -1262,7 +1262,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[圣剑],攻击力+[250]", true);
 				replaceWithFloor(gridX, gridY);
 				attackLabel.setText("攻击 " + GameUtil.player.attack);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 7: {
@@ -1270,7 +1270,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[圣盾],防御力+[250]", true);
 				replaceWithFloor(gridX, gridY);
 				defenseLabel.setText("防御 " + GameUtil.player.defense);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 8: {
@@ -1278,7 +1278,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				showMessage("获得[神圣剑],攻击力+[500]", true);
 				replaceWithFloor(gridX, gridY);
 				attackLabel.setText("攻击 " + GameUtil.player.attack);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				break;
 			}
 			case 9: {
@@ -1287,7 +1287,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 						true);
 				replaceWithFloor(gridX, gridY);
 				defenseLabel.setText("防御 " + GameUtil.player.defense);
-				SoundManager.getInstance().play(2130968579);
+				SoundManager.getInstance().play(R.raw.eat);
 				// Buff 16 switches off the neighbour damage that moveHeroTo applies on floors 41
 				// to 48.
 				GameUtil.player.addBuff(16, 1);
@@ -1470,7 +1470,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				replaceWithFloor(8, 7);
 				replaceWithFloor(4, 10);
 				replaceWithFloor(8, 10);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1480,7 +1480,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				currentMap.tiles[4][10].kind == 0) {
 				GameUtil.inventory.floor8Done = 1;
 				replaceWithFloor(9, 3);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1512,7 +1512,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				currentMap.tiles[4][2].kind == 0) {
 				GameUtil.inventory.floor11Done = 1;
 				replaceWithFloor(1, 3);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1526,7 +1526,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				goods.gridX = 0;
 				goods.gridY = 2;
 				currentMap.tiles[goods.gridY][goods.gridX] = goods;
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1546,7 +1546,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				goods.gridX = 5;
 				goods.gridY = 5;
 				currentMap.tiles[goods.gridY][goods.gridX] = goods;
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1560,14 +1560,14 @@ public final class MagicTowerScreen extends Scene implements Task {
 					currentMap.tiles[7][2].kind == 0) {
 					GameUtil.inventory.floor17LeftDone = 1;
 					replaceWithFloor(1, 6);
-					SoundManager.getInstance().play(2130968581);
+					SoundManager.getInstance().play(R.raw.open);
 				}
 			} else if (GameUtil.inventory.floor17LeftDone == 1 &&
 					currentMap.tiles[4][0].kind == 0 &&
 					currentMap.tiles[4][2].kind == 0) {
 				GameUtil.inventory.floor17LeftDone = 2;
 				replaceWithFloor(1, 3);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			
 			if (GameUtil.inventory.floor17RightDone == 0) {
@@ -1576,7 +1576,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					currentMap.tiles[7][10].kind == 0) {
 					GameUtil.inventory.floor17RightDone = 1;
 					replaceWithFloor(9, 6);
-					SoundManager.getInstance().play(2130968581);
+					SoundManager.getInstance().play(R.raw.open);
 				}
 				break;
 			}
@@ -1585,7 +1585,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					currentMap.tiles[4][10].kind == 0) {
 				GameUtil.inventory.floor17RightDone = 2;
 				replaceWithFloor(9, 3);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1628,7 +1628,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			}
 			if (allClear) {
 				scr.replaceWithFloor(5, 3);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1637,7 +1637,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					currentMap.tiles[9][0].kind == 0 &&
 					currentMap.tiles[9][2].kind == 0) {
 				replaceWithFloor(1, 8);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1657,7 +1657,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					GameUtil.inventory.floor33Done = 1;
 					replaceWithFloor(9, 3);
 					replaceWithFloor(9, 7);
-					SoundManager.getInstance().play(2130968581);
+					SoundManager.getInstance().play(R.raw.open);
 				}
 			}
 			break;
@@ -1692,7 +1692,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					goods.gridX = 1;
 					goods.gridY = 5;
 					currentMap.tiles[goods.gridY][goods.gridX] = goods;
-					SoundManager.getInstance().play(2130968581);
+					SoundManager.getInstance().play(R.raw.open);
 				}
 			}
 			break;
@@ -1732,7 +1732,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				currentMap.tiles[9][2].kind == 0) {
 				GameUtil.inventory.floor38Done = 1;
 				replaceWithFloor(1, 8);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1787,7 +1787,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				goods.gridX = 5;
 				goods.gridY = 4;
 				currentMap.tiles[goods.gridY][goods.gridX] = goods;
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1800,7 +1800,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					currentMap.tiles[10][7].kind == 0) {
 					GameUtil.inventory.floor45Done = 1;
 					replaceWithFloor(6, 9);
-					SoundManager.getInstance().play(2130968581);
+					SoundManager.getInstance().play(R.raw.open);
 				}
 				break;
 			}
@@ -1809,7 +1809,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					currentMap.tiles[10][4].kind == 0) {
 				GameUtil.inventory.floor45Done = 2;
 				replaceWithFloor(3, 9);
-				SoundManager.getInstance().play(2130968581);
+				SoundManager.getInstance().play(R.raw.open);
 			}
 			break;
 		}
@@ -1945,7 +1945,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					replaceWithFloor(x, y);
 				}
 			}
-			SoundManager.getInstance().play(2130968582);
+			SoundManager.getInstance().play(R.raw.two);
 			GameUtil.player.removeBuff(11);
 			currentChild.setEnabled(GameUtil.player.hasBuff(11));
 		} else if (currentChild == btnMirror) {
@@ -1974,7 +1974,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				Tile tile = currentMap.tiles[y][x];
 				if (tile.kind == 2 && ((WallTile) tile).variant == 0) {
 					replaceWithFloor(x, y);
-					SoundManager.getInstance().play(2130968581);
+					SoundManager.getInstance().play(R.raw.open);
 					GameUtil.player.removeBuff(14);
 					currentChild.setEnabled(GameUtil.player.hasBuff(14));
 				}

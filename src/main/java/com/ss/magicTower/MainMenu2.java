@@ -113,7 +113,7 @@ public final class MainMenu2 extends Scene {
 			// not stored yet: ask the online config
 			String um_key = "ShowOwnAppsAndOffer";
 			// The parameter name is a string resource followed by "_ShowOwnAppsAndOffer".
-			um_key = GameActivity.getInstance().getResources().getString(2131034113) + "_" + um_key;
+			um_key = GameActivity.getInstance().getResources().getString(R.string.channelName) + "_" + um_key;
 			Log.i("magicTower", um_key);
 			String umResult = MobclickAgent.getConfigParams(activity, um_key);
 			if(umResult != null && umResult.length() > 0)

@@ -60,7 +60,7 @@ public final class SoundManager {
 
 	public final void pauseMusic() {
 		// 音乐资源的id
-		String key = "" + 2130968582;
+		String key = "" + com.ss.magicTower.R.raw.two;
 		if (players.containsKey(key)) {
 			MediaPlayer pl = (MediaPlayer) players.get(key);
 			if (pl.isPlaying()) {

@@ -19,7 +19,7 @@ public final class BlueKeyPurchase implements Action {
 			st.blueKeys += 3;
 			st.gold -= 2000;
 			s.refreshStats();
-			SoundManager.getInstance().play(2130968578);
+			SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);
 			s.showMessage("蓝钥匙+[3]");
 		} else {
 			s.showMessage("您没有[2000]金币");

@@ -69,7 +69,7 @@ public final class BossDialogEvent implements Action, Callback {
 			animation.listener = this;
 			screen.addAction(animation);
 
-			SoundManager.getInstance().play(2130968582, true);
+			SoundManager.getInstance().play(com.ss.magicTower.R.raw.two, true);
 		}
 		else if (stage == 6) {
 			// Stage 7 is final, and neither run nor invoke acts on it again.

@@ -27,7 +27,7 @@ public final class BuyEarthquakeAxisEvent implements Action {
 			player.gold -= 4000;
 			// Refresh after gold is deducted so the display matches the new amount.
 			screen.refreshStats();
-			SoundManager.getInstance().play(2130968578);
+			SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);
 			screen.showMessage("获得[地震卷轴]");
 		}
 		else {

@@ -25,7 +25,7 @@ public final class BuyLifeEvent implements Action {
 			player.gold -= 1000;
 			// Refresh after both hp and gold change so the display shows the new values.
 			screen.refreshStats();
-			SoundManager.getInstance().play(2130968578);
+			SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);
 			screen.showMessage("生命+[2000]");
 		}
 		else {

@@ -81,7 +81,7 @@ public final class ScriptedEvent implements Action {
 		goods1.gridY = 1;
 		map.tiles[goods1.gridY][goods1.gridX] = goods1;
 
-		SoundManager.getInstance().play(2130968581);
+		SoundManager.getInstance().play(com.ss.magicTower.R.raw.open);
 	}
 
 	/**

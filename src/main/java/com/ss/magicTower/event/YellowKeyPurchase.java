@@ -19,7 +19,7 @@ public final class YellowKeyPurchase implements Action {
 			st.yellowKeys += 3;
 			st.gold -= 200;
 			s.refreshStats();
-			SoundManager.getInstance().play(2130968578);
+			SoundManager.getInstance().play(com.ss.magicTower.R.raw.buy);
 			s.showMessage("黄钥匙+[3]");
 		} else {
 			s.showMessage("您没有[200]金币");

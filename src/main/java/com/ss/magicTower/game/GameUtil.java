@@ -289,6 +289,6 @@ public final class GameUtil
 	public static final String getAppName()
 	{
 		GameActivity act = GameActivity.getInstance();
-		return act.getResources().getString(2131034112);
+		return act.getResources().getString(com.ss.magicTower.R.string.versionName);
 	}
 }
