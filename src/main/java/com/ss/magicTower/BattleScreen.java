@@ -349,6 +349,6 @@ public final class BattleScreen extends Dialog {
     protected final void onHide() {
         super.onHide();
 
-        MagicTowerScreen.getInstance().loadState = 1;
+        MagicTowerScreen.getInstance().loadState = MagicTowerScreen.LS_PLAY;
     }
 }

@@ -2,6 +2,7 @@ package com.ss.magicTower;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import com.ss.magicTower.game.GameUtil;
 import com.ui.manager.AnimatedBlock;
@@ -163,7 +164,7 @@ public final class DialogScreen extends Dialog {
         // one, and with both visible it cancels.
         boolean ret = super.dispatchTouch(type, keyCode, index);
 
-        if (!ret && type == 0) {
+        if (!ret && type == MotionEvent.ACTION_DOWN) {
             if (confirmButton.visible != cancelButton.visible) {
                 if (confirmButton.visible) {
                     onConfirm();
@@ -193,6 +194,6 @@ public final class DialogScreen extends Dialog {
     protected final void onHide() {
         super.onHide();
 
-        MagicTowerScreen.getInstance().loadState = 1;
+        MagicTowerScreen.getInstance().loadState = MagicTowerScreen.LS_PLAY;
     }
 }

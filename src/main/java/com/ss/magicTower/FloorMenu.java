@@ -1,5 +1,7 @@
 package com.ss.magicTower;
 
+import android.view.MotionEvent;
+
 import com.ss.magicTower.game.GameUtil;
 import com.ss.magicTower.model.Tile;
 import com.ui.manager.Dialog;
@@ -87,7 +89,7 @@ public final class FloorMenu extends Dialog {
     public final boolean dispatchTouch(int type, int x, int y) {
         boolean result = super.dispatchTouch(type, x, y);
         // A touch of type 0 that no button takes closes the menu.
-        if (!result && type == 0) {
+        if (!result && type == MotionEvent.ACTION_DOWN) {
             this.hide();
         }
         return result;

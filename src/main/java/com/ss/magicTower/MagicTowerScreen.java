@@ -1,10 +1,12 @@
 package com.ss.magicTower;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.view.MotionEvent;
 
 import com.ss.magicTower.a.FadeOutAnimation;
 import com.ss.magicTower.a.ItemPickupAnimation;
@@ -2106,7 +2108,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	@Override
 	public final boolean dispatchTouch(int action, int x, int y) {
 		// a press outside the path overlay cancels the planned path
-		if (action == 0 && !pathOverlay.hitTest(x, y)) {
+		if (action == MotionEvent.ACTION_DOWN && !pathOverlay.hitTest(x, y)) {
 			pathOverlay.reset();
 		}
 		return super.dispatchTouch(action, x, y);
@@ -2255,7 +2257,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			if (!mgset.enabled) {
 				mgset.enabled = true;
 				SharedPreferences.Editor writer = GameActivity.getInstance()
-						.getSharedPreferences("mgset", 0).edit();
+						.getSharedPreferences("mgset", Context.MODE_PRIVATE).edit();
 				writer.putBoolean("hasShowPointAction",
 						mgset.enabled);
 				writer.commit();

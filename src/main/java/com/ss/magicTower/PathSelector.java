@@ -2,6 +2,7 @@ package com.ss.magicTower;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 
 import com.ss.magicTower.game.GameUtil;
 import com.ss.magicTower.model.MonsterTile;
@@ -113,8 +114,8 @@ public final class PathSelector extends SizedPanel {
     public final boolean handleTouch(int type, int x, int y) {
         boolean result = super.handleTouch(type, x, y);
         // Only acts when the parent accepted the touch, the type is 0 and loadState is 1.
-        if (result && type == 0 
-                && this.game.loadState == 1) {
+        if (result && type == MotionEvent.ACTION_DOWN
+                && this.game.loadState == MagicTowerScreen.LS_PLAY) {
             int cellX = -1;
             // The bounds are inclusive, so a tap exactly on the right edge gives cellX equal to
             // the map width and is clamped. With tileWidth 32 and posX 0, x = 100 gives cellX 3.

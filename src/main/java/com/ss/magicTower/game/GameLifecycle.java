@@ -1,5 +1,6 @@
 package com.ss.magicTower.game;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.ss.magicTower.GameFlags;
@@ -70,7 +71,7 @@ public final class GameLifecycle implements com.ui.manager.GameLifecycle
 		
 		/*------------------从配置文件中读取flag------------------*/
 		GameFlags flags = GameFlags.getInstance();
-		SharedPreferences sp = GameActivity.getInstance().getSharedPreferences("mgset", 0);
+		SharedPreferences sp = GameActivity.getInstance().getSharedPreferences("mgset", Context.MODE_PRIVATE);
 		// The stored value wins; without it, the current flag is kept.
 		flags.enabled = sp.getBoolean("hasShowPointAction", flags.enabled);
 		
