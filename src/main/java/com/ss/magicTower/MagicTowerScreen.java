@@ -94,7 +94,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	public int minFloor;
 	public int maxFloor;
 	public int mapIndex;
-	public boolean fromUpStairs;
+	public boolean goingUp;
 	public int startX;
 	public int startY;
 	public long loadTime;
@@ -1331,7 +1331,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	 * later by run from the scheduler. A startX or startY of -1 means use the map's own
 	 * entry point.
 	 */
-	public final void loadFloor(int mapIndex, boolean fromUpStairs, int startX, int startY) {
+	public final void loadFloor(int mapIndex, boolean goingUp, int startX, int startY) {
 		// mapCache has 51 slots, so valid indexes are 0 to 50. Stairs and the floor buttons stop
 		// at 49; floor 50 is reached through the floor 24 step trigger.
 		if (mapIndex < 0 || mapIndex >= 51) {
@@ -1343,7 +1343,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		pathOverlay.reset();
 		BusyIndicator.getInstance().show();
 		this.mapIndex = mapIndex;
-		this.fromUpStairs = fromUpStairs;
+		this.goingUp = goingUp;
 		this.startX = startX;
 		this.startY = startY;
 		this.loadState = MagicTowerScreen.LS_LOAD;
@@ -2206,8 +2206,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 				MapLoader map = mapCache[mapIndex];
 				int myX;
 				// An explicit start cell wins, and -1 means take it from the map. Arriving by
-				// going up uses map.startFloor and map.startX; arriving by going down uses
-				// map.startY and map.flags.
+				// going up uses map.upArrivalX and map.upArrivalY; arriving by going down uses
+				// map.downArrivalX and map.downArrivalY.
 				if (startX >= 0) {
 					myX = startX;
 				} else {
@@ -2216,19 +2216,19 @@ public final class MagicTowerScreen extends Scene implements Task {
 				if (startY >= 0) {
 					myY = startY;
 				}
-				if (fromUpStairs) {
+				if (goingUp) {
 					if (myX < 0) {
-						myX = map.startFloor;
+						myX = map.upArrivalX;
 					}
 					if (myY < 0) {
-						myY = map.startX;
+						myY = map.upArrivalY;
 					}
 				} else {
 					if (myX < 0) {
-						myX = map.startY;
+						myX = map.downArrivalX;
 					}
 					if (myY < 0) {
-						myY = map.flags;
+						myY = map.downArrivalY;
 					}
 				}
 				this.floor = mapIndex;

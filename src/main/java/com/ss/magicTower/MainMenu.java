@@ -129,10 +129,10 @@ public final class MainMenu extends Dialog {
                         os.write(0);
                         os.write(ml.width);
                         os.write(ml.height);
-                        os.write(ml.startFloor);
-                        os.write(ml.startX);
-                        os.write(ml.startY);
-                        os.write(ml.flags);
+                        os.write(ml.upArrivalX);
+                        os.write(ml.upArrivalY);
+                        os.write(ml.downArrivalX);
+                        os.write(ml.downArrivalY);
                         for (byte iy = 0; iy < ml.height; iy++) {
                             for (byte ix = 0; ix < ml.width; ix++) {
                                 Tile t = ml.tiles[iy][ix];

@@ -7,9 +7,9 @@ import java.lang.reflect.Array;
 public final class MapLoader
 {
 	/**
-	 * 宽，高，初始楼层，坐标X、Y，标志位
+	 * 宽，高，上楼到达的坐标X、Y，下楼到达的坐标X、Y
 	 */
-	public int width, height, startFloor, startX, startY, flags;
+	public int width, height, upArrivalX, upArrivalY, downArrivalX, downArrivalY;
 	public Tile[][] tiles;
 	
 	public MapLoader(InputStream is) throws IOException
@@ -23,10 +23,10 @@ public final class MapLoader
 		// loop counters are bytes.
 		width = is.read();
 		height = is.read();
-		startFloor = is.read();
-		startX = is.read();
-		startY = is.read();
-		flags = is.read();
+		upArrivalX = is.read();
+		upArrivalY = is.read();
+		downArrivalX = is.read();
+		downArrivalY = is.read();
 		
 		// Rows come first: tiles[y][x].
 		tiles = (Tile[][]) Array.newInstance(Tile.class, new int[] {height, width});
