@@ -875,9 +875,9 @@ public final class MagicTowerScreen extends Scene implements Task {
 				hit = true;
 			}
 			if (actionAllowed) {
-				// The fight starts only if calcTurnsToKill returns a value that is non-negative
+				// The fight starts only if calcDamageTaken returns a value that is non-negative
 				// and below the current hp. Anything else shows the cannot-attack message.
-				int damage = GameUtil.calcTurnsToKill(monster);
+				int damage = GameUtil.calcDamageTaken(monster);
 				if (damage >= 0 && damage < GameUtil.player.hp) {
 					heroView.release();
 					BattleScreen.getInstance().fight(GameUtil.player, monster, hit);

@@ -48,21 +48,21 @@ final class MonsterView extends Group {
         addChild(nameLabel);
 
         // 2 danger
-        final int hitCount = GameUtil.calcTurnsToKill(monster);
+        final int damage = GameUtil.calcDamageTaken(monster);
         // A negative count gets the grey "无法攻击" text and zero gets "无危险". Otherwise the count is
         // shown in the same red as hp.
-        if (hitCount < 0) {
+        if (damage < 0) {
             dangerLabel = new WrappedText(null, "无法攻击",
                     0xffc0c0c0,
                     TextStyle.forSize(TextStyle.captionSize),
                     0, 2, 2, 2);
-        } else if (hitCount == 0) {
+        } else if (damage == 0) {
             dangerLabel = new WrappedText(null, "无危险",
                     0xff000000,
                     TextStyle.forSize(TextStyle.captionSize),
                     0, 2, 2, 2);
         } else {
-            dangerLabel = new WrappedText(null, "掉血" + hitCount,
+            dangerLabel = new WrappedText(null, "掉血" + damage,
                     0xffdb6f3a,
                     TextStyle.forSize(TextStyle.captionSize),
                     0, 2, 2, 2);

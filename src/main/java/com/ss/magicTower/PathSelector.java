@@ -234,10 +234,10 @@ public final class PathSelector extends SizedPanel {
                                         }
                                     }
                                     if (tile.kind == 3) {
-                                        int turns = GameUtil.calcTurnsToKill(
+                                        int damage = GameUtil.calcDamageTaken(
                                             (MonsterTile) tile);
-                                        // A negative turn count is stored as Integer.MAX_VALUE.
-                                        p.cost = (turns < 0) ? Integer.MAX_VALUE : turns;
+                                        // A negative damage (cannot win) is stored as Integer.MAX_VALUE.
+                                        p.cost = (damage < 0) ? Integer.MAX_VALUE : damage;
                                     }
                                 }
                                 edge[i] = p;
@@ -255,7 +255,7 @@ public final class PathSelector extends SizedPanel {
                                 if (n.rank > node.rank) {
                                     n.rank = node.rank;
                                 }
-                                // cost sums monster turn counts along the chain, and tieBreak
+                                // cost sums the damage of the monsters along the chain, and tieBreak
                                 // counts steps from the selected cell.
                                 n.cost = (int) Math.min((long) n.cost + node.cost, Integer.MAX_VALUE);
                                 n.tieBreak = node.tieBreak + 1;

@@ -55,7 +55,7 @@ public final class GameUtil
 	 * @param mt 怪物
 	 * @return 返回值为-1表示打不过怪物。
 	 */
-	public static final int calcTurnsToKill(MonsterTile mt)
+	public static final int calcDamageTaken(MonsterTile mt)
 	{
 		// The player strikes first, and each hit does attack minus defense. Example: 100/100
 		// against monster 16 (hp 1200, atk 180, def 20) gives 1199/80 = 14 monster hits of 80,
@@ -78,35 +78,35 @@ public final class GameUtil
 			playerAt <<= 1;
 		}
 		
-		int cnt = 0;	//玩家受到的总伤害
+		int damage = 0;	//玩家受到的总伤害
 		
 		if (playerAt <= monsterDf)
 		{
 			//无法对怪物造成伤害，打不过怪物。
-			cnt = -1;
+			damage = -1;
 		}
 		else
 		{
 			if (playerDf >= monsterAt)
 			{
 				//怪物无法破防，不受伤害。
-				cnt = 0;
+				damage = 0;
 			}
 			else if (playerAt > monsterDf + mt.hp)
 			{
 				//只需一个回合秒杀。
-				cnt = 0;
+				damage = 0;
 			}
 			else
 			{
 				//每回合受到的伤害：怪物攻击力-玩家防御力
 				int monsterDamage = monsterAt - playerDf;
 				//怪物生命值除以攻防差值，得到怪物出手的回合数，每回合受到一次伤害。
-				cnt = ((mt.hp - 1) / (playerAt - monsterDf)) * monsterDamage;
+				damage = ((mt.hp - 1) / (playerAt - monsterDf)) * monsterDamage;
 			}
 		}
 		
-		return cnt;
+		return damage;
 	}
 	
 	/**
