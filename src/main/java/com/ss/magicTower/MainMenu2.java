@@ -168,7 +168,7 @@ public final class MainMenu2 extends Scene {
 			GuideScreen.getInstance().show();
 		} else if (child == scoreButton) {
 			// Integer.MAX_VALUE in the first record slot means no record has been set yet.
-			if (GameUtil.mapState.scores[0] < Integer.MAX_VALUE) {
+			if (GameUtil.highScores.scores[0] < Integer.MAX_VALUE) {
 				new TimeLimitDialog(-1).show();
 			} else {
 				GameView.getInstance().showMessage("没有高分记录");

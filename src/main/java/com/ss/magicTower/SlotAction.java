@@ -10,17 +10,17 @@ import com.ui.manager.GameView;
 final class SlotAction implements Action {
 
     final MagicTowerScreen game;
-    final int slot;
-    SlotAction(MagicTowerScreen game, int slot) {
+    final int seconds;
+    SlotAction(MagicTowerScreen game, int seconds) {
         this.game = game;
-        this.slot = slot;
+        this.seconds = seconds;
     }
     @Override
     public final void run() {
-        int floor = GameUtil.mapState.insertScore(slot);
+        int rank = GameUtil.highScores.insertScore(seconds);
         // A negative result from insertScore means the time did not make the table.
-        if (floor >= 0) {
-            new TimeLimitDialog(floor).show();
+        if (rank >= 0) {
+            new TimeLimitDialog(rank).show();
         } else {
             GameView.getInstance().clearScenes();
         }

@@ -10,7 +10,7 @@ import com.ui.manager.TextStyle;
 import com.ui.manager.Widget;
 
 /**
- * The high-score table: the clear times of GameUtil.mapState, fastest first, in seconds. Empty
+ * The high-score table: the clear times of GameUtil.highScores, fastest first, in seconds. Empty
  * slots (Integer.MAX_VALUE) are left out. The row at rank is highlighted; -1 highlights none.
  */
 public final class TimeLimitDialog extends Dialog {
@@ -27,7 +27,7 @@ public final class TimeLimitDialog extends Dialog {
 		final AnimatedBlock table = new AnimatedBlock(this, w >> 1, style, true, false, 2);
 		table.setEnabled(false);
 		addLine(table, "高分记录", style);
-		int[] scores = GameUtil.mapState.scores;
+		int[] scores = GameUtil.highScores.scores;
 		for (int i = 0; i < scores.length; i++) {
 			if (scores[i] < Integer.MAX_VALUE) {
 				table.addElement(ImageSource.getInstance());

@@ -61,7 +61,7 @@ public class FloorEventsTest {
     public void beatingTheDemonKingOnFloor50RecordsTheClearTime() throws Exception {
         device = Device.start();
         MagicTowerScreen game = device.newGame(false);
-        Arrays.fill(GameUtil.mapState.scores, Integer.MAX_VALUE);
+        Arrays.fill(GameUtil.highScores.scores, Integer.MAX_VALUE);
         device.passGate();
         device.goTo(50, true);
         // FinalBossDialog's eleven lines; after the first the demon king stands at (5,4).
@@ -76,7 +76,7 @@ public class FloorEventsTest {
         }
         assertTrue(device.until(() -> DialogScreen.getInstance().isRunning(), 5000));
         device.confirm();
-        int time = GameUtil.mapState.scores[0];
+        int time = GameUtil.highScores.scores[0];
         assertTrue(from + " " + time, time >= from && time <= game.playTime / 1000);
         assertTrue(device.top() instanceof TimeLimitDialog);
     }

@@ -29,7 +29,7 @@ public class HighScoresTest {
     @Test
     public void aClearTimeIsKeptInFileRAndShownByTheStartMenuAtTheNextStart() throws Exception {
         device = Device.start();
-        int[] scores = GameUtil.mapState.scores;
+        int[] scores = GameUtil.highScores.scores;
         Arrays.fill(scores, Integer.MAX_VALUE);
         device.tap(400, 319);
         assertTrue(device.top() instanceof MainMenu2);
@@ -37,7 +37,7 @@ public class HighScoresTest {
         bar.setAccessible(true);
         assertTrue(((MessageToast) bar.get(device.view)).visible);
 
-        assertEquals(0, GameUtil.mapState.insertScore(125));
+        assertEquals(0, GameUtil.highScores.insertScore(125));
         device.stop();
         Arrays.fill(scores, Integer.MAX_VALUE);
         device = Device.start();
@@ -49,7 +49,7 @@ public class HighScoresTest {
     @Test
     public void fasterTimesRankFirstAndAFullTableTurnsSlowerOnesAway() throws Exception {
         device = Device.start();
-        HighScores table = GameUtil.mapState;
+        HighScores table = GameUtil.highScores;
         Arrays.fill(table.scores, Integer.MAX_VALUE);
         for (int i = 9; i > 0; i--) {
             table.insertScore(i * 10);

@@ -40,7 +40,7 @@ public final class GameLifecycle implements com.ui.manager.GameLifecycle
 		/*------------------从存档中读取记录数据------------------*/
 		try
 		{
-			HighScores scores = GameUtil.mapState;
+			HighScores scores = GameUtil.highScores;
 			GameActivity act = GameActivity.getInstance();
 			File f = new File(act.getFilesDir() + File.separator + "r");
 			

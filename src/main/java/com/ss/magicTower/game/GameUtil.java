@@ -36,7 +36,7 @@ public final class GameUtil
 	
 	public static final SaveBuffer saveBuffer = new SaveBuffer();
 	
-	public static final HighScores mapState = new HighScores();
+	public static final HighScores highScores = new HighScores();
 	
 	/**
 	 * sol存档中记录的标记。
