@@ -71,7 +71,7 @@ public final class ChatLogDialog extends Dialog {
 		AnimatedBlock line = new AnimatedBlock(this, itemList.width - 10,
 				TextStyle.forSize(TextStyle.captionSize), true, false, 0);
 		line.setEnabled(false);
-		GameUtil.loadMapData(text, line);
+		GameUtil.setHighlightedText(text, line);
 		itemList.addChild(line);
 	}
 }

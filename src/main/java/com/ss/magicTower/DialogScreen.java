@@ -134,7 +134,7 @@ public final class DialogScreen extends Dialog {
         callback = cb;
 
         // 1 draw label content
-        GameUtil.loadMapData(text, messageLabel);
+        GameUtil.setHighlightedText(text, messageLabel);
 
         // 2 layout
         MagicTowerScreen game = MagicTowerScreen.getInstance();

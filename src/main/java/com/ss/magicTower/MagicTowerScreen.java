@@ -639,7 +639,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	 */
 	private void showMessage(String message, boolean force) {
 		if (force || !messageBox.visible) {
-			GameUtil.loadMapData(message, messageBox);
+			GameUtil.setHighlightedText(message, messageBox);
 			messageBox.duration = 1500L;
 			messageBox.setPosition(mapRect.centerX(),
 					mapRect.bottom - messageBox.height - TextStyle.captionSize);
@@ -679,7 +679,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		default:
 			break;
 		}
-		GameUtil.loadMapData(label, floorLabel);
+		GameUtil.setHighlightedText(label, floorLabel);
 	}
 	
 	/**

@@ -89,7 +89,7 @@ public final class ShopDialog extends Dialog {
 	 * Writes the current price and amounts and centres the label and the buttons on the map.
 	 */
 	private final void refresh() {
-		GameUtil.loadMapData("你给我[" + GameUtil.calcExpForNextLevel()
+		GameUtil.setHighlightedText("你给我[" + GameUtil.calcExpForNextLevel()
 				+ "]个金币，我就提升你的一项能力", priceLabel);
 		hpButton.setText("生命+" + hpBonus);
 		attackButton.setText("攻击+" + attackBonus);

@@ -138,18 +138,18 @@ public final class GameUtil
 		}
 	}
 	
-	public static final void loadMapData(String fileName, AnimatedBlock bl)
+	public static final void setHighlightedText(String text, AnimatedBlock block)
 	{
 		// When no segments are parsed, the block keeps its previous content.
-		ImageSource[] segs = Util.parseSegments(fileName, bl.style);
+		ImageSource[] segs = Util.parseSegments(text, block.style);
 		if (segs != null && segs.length > 0)
 		{
-			bl.clear();
+			block.clear();
 			for (int i = 0; i < segs.length; i++)
 			{
-				bl.addElement(segs[i]);
+				block.addElement(segs[i]);
 			}
-			bl.layout();
+			block.layout();
 		}
 	}
 	
