@@ -781,7 +781,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			switch (((StairTile) tile).floor) {
 			case 0: {
 				// floor 21 has to be unlocked first
-				if (floor == 20 ? GameUtil.hasSolFile : true) {
+				if (floor == 20 ? GameUtil.solFlag : true) {
 					// Going up from 43 lands on 45 and going down from 45 lands on 43, so stairs
 					// never reach floor 44. The climb stops at 49.
 					if (floor <= 48) {

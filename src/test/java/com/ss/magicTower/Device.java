@@ -66,7 +66,7 @@ public final class Device {
 
     private Device() throws ReflectiveOperationException {
         // A new process: the app's statics that its start reads begin as Java sets them.
-        GameUtil.hasSolFile = false;
+        GameUtil.solFlag = false;
         GameFlags.getInstance().enabled = false;
         // Every sound decodes as a 100 ms clip, so MediaPlayer plays it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));

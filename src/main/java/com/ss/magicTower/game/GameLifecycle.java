@@ -76,7 +76,7 @@ public final class GameLifecycle implements com.ui.manager.GameLifecycle
 		flags.enabled = sp.getBoolean("hasShowPointAction", flags.enabled);
 		
 		/*------------------其他------------------*/
-		GameUtil.hasSolFile = GameUtil.loadSolFlag();
+		GameUtil.solFlag = GameUtil.loadSolFlag();
 		new MainMenu2().show();
 		
 		new Thread(new StatsPoller(this)).start();

@@ -41,7 +41,7 @@ public final class GameUtil
 	/**
 	 * sol存档中记录的标记。
 	 */
-	public static boolean hasSolFile = false;
+	public static boolean solFlag = false;
 	
 	/**
 	 * 积分
@@ -171,7 +171,7 @@ public final class GameUtil
 				fis.read(buf);
 				// Byte 0 holds the index of the flag byte. An index outside 0–3 throws, is caught,
 				// and leaves the flag unchanged.
-				hasSolFile = (buf[buf[0]] != 0);
+				solFlag = (buf[buf[0]] != 0);
 			}
 			catch (Exception e)
 			{
@@ -192,7 +192,7 @@ public final class GameUtil
 				}
 			}
 		}
-		return hasSolFile;
+		return solFlag;
 	}
 	
 	/**
@@ -218,7 +218,7 @@ public final class GameUtil
 	public static final void saveSolFlag()
 	{
 		// This is set before writing, so the flag in memory is true even if the file write fails.
-		hasSolFile = true;
+		solFlag = true;
 		GameActivity act = GameActivity.getInstance();
 		File f = new File(act.getFilesDir() + File.separator + "sol");
 		if (f.exists())
