@@ -54,15 +54,15 @@ public final class ChatLogDialog extends Dialog {
 	}
 
 	/**
-	 * The list is rebuilt on each showing from inventory.items.
+	 * The list is rebuilt on each showing from inventory.hintsRead.
 	 */
 	@Override
 	protected final void onShow() {
 		super.onShow();
 		itemList.removeAll();
-		IntList items = GameUtil.inventory.items;
-		for (int i = 0; i < items.size; i++) {
-			addLine(HintEvent.HINTS[items.get(i)]);
+		IntList hints = GameUtil.inventory.hintsRead;
+		for (int i = 0; i < hints.size; i++) {
+			addLine(HintEvent.HINTS[hints.get(i)]);
 		}
 	}
 

@@ -1180,11 +1180,11 @@ public final class MagicTowerScreen extends Scene implements Task {
 			case 4: {
 				switch (floor) {
 				case 2: {
-					if (GameUtil.inventory.giftOneDone == 0) {
+					if (GameUtil.inventory.prisonerRescueDone == 0) {
 						new PrisonerRescue().start(npc);
 						break;
 					}
-					if (GameUtil.inventory.keyShopOneDone == 0) {
+					if (GameUtil.inventory.escapeNoticeDone == 0) {
 						new EscapeNotice().start(npc);
 						break;
 					}
@@ -2346,8 +2346,8 @@ public final class MagicTowerScreen extends Scene implements Task {
 		GameUtil.inventory.reset();
 		Inventory inventory = GameUtil.inventory;
 		inventory.bossOneDone = in.read();
-		inventory.giftOneDone = in.read();
-		inventory.keyShopOneDone = in.read();
+		inventory.prisonerRescueDone = in.read();
+		inventory.escapeNoticeDone = in.read();
 		inventory.blueKeyShopDone = in.read();
 		inventory.yellowKeyShopDone = in.read();
 		inventory.storyStage = in.read();
@@ -2367,7 +2367,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		inventory.scriptedEventStage = in.read();
 		inventory.towerUnlocked = in.read();
 		inventory.bossDialogDone = in.read();
-		inventory.miscFlagW = in.read();
+		inventory.lordQuestStage = in.read();
 		inventory.finalBossDialogDone = in.read();
 		inventory.floor8Done = in.read();
 		inventory.floor11Done = in.read();
@@ -2383,7 +2383,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		// emptied.
 		int itemCount = in.read();
 		for (int i = 0; i < itemCount; ++i) {
-			inventory.items.add(in.read());
+			inventory.hintsRead.add(in.read());
 		}
 
 		byte[] timeBytes = new byte[4];

@@ -181,8 +181,8 @@ public final class MainMenu extends Dialog {
                 // The 34 flag fields are written in fixed order, followed by a count byte and that
                 // many list entries.
                 os.write(iv.bossOneDone);
-                os.write(iv.giftOneDone);
-                os.write(iv.keyShopOneDone);
+                os.write(iv.prisonerRescueDone);
+                os.write(iv.escapeNoticeDone);
                 os.write(iv.blueKeyShopDone);
                 os.write(iv.yellowKeyShopDone);
                 os.write(iv.storyStage);
@@ -202,7 +202,7 @@ public final class MainMenu extends Dialog {
                 os.write(iv.scriptedEventStage);
                 os.write(iv.towerUnlocked);
                 os.write(iv.bossDialogDone);
-                os.write(iv.miscFlagW);
+                os.write(iv.lordQuestStage);
                 os.write(iv.finalBossDialogDone);
                 os.write(iv.floor8Done);
                 os.write(iv.floor11Done);
@@ -214,10 +214,10 @@ public final class MainMenu extends Dialog {
                 os.write(iv.floor38Done);
                 os.write(iv.floor45Done);
                 os.write(iv.guardCaptainState);
-                int slotCount = iv.items.size;
-                os.write(slotCount);
-                for (int dup = 0; dup < slotCount; dup++) {
-                    os.write(iv.items.get(dup));
+                int hintCount = iv.hintsRead.size;
+                os.write(hintCount);
+                for (int i = 0; i < hintCount; i++) {
+                    os.write(iv.hintsRead.get(i));
                 }
                 // Play time is stored in whole seconds: 125400 ms is saved as 125.
                 os.write(Util.intToBytes((int)(fs.playTime / 1000L)));

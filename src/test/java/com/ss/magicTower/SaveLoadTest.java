@@ -55,8 +55,8 @@ public class SaveLoadTest {
         for (Field f : Inventory.class.getFields()) {
             s.append(f.getType() == int.class ? " " + f.get(GameUtil.inventory) : "");
         }
-        for (int i = 0; i < GameUtil.inventory.items.size; i++) {
-            s.append(" item" + GameUtil.inventory.items.get(i));
+        for (int i = 0; i < GameUtil.inventory.hintsRead.size; i++) {
+            s.append(" item" + GameUtil.inventory.hintsRead.get(i));
         }
         return s.toString();
     }
@@ -78,7 +78,7 @@ public class SaveLoadTest {
         p.blueKeys = 2;
         p.level = 4;
         p.addBuff(19, 1);
-        GameUtil.inventory.items.add(7);
+        GameUtil.inventory.hintsRead.add(7);
         menu(163);
         assertEquals("保存游戏完毕", toast());
         String saved = game(game);
@@ -86,7 +86,7 @@ public class SaveLoadTest {
 
         device.step(0);
         p.gold = 0;
-        GameUtil.inventory.items.clear();
+        GameUtil.inventory.hintsRead.clear();
         device.goTo(3, true);
         device.waitMs(2000);
         menu(397);

@@ -19,7 +19,7 @@ public final class EscapeNotice implements Action {
 		{
 			// The seen flag is set only when showDialog returns true. run itself only calls
 			// addTileSprite.
-			GameUtil.inventory.keyShopOneDone = 1;
+			GameUtil.inventory.escapeNoticeDone = 1;
 		};
 	}
 }

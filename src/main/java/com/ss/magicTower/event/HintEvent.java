@@ -54,7 +54,7 @@ public final class HintEvent implements Action {
 
 		/* 玩家具有状态 21 时记录读过的提示 */
 		if (GameUtil.player.hasBuff(21)) {
-			IntList hintsRead = GameUtil.inventory.items;
+			IntList hintsRead = GameUtil.inventory.hintsRead;
 			// Hints are recorded only while the player has buff 21, and indexOf keeps each hint in
 			// the list once.
 			if (hintsRead.indexOf(hintType) < 0) {

@@ -19,11 +19,11 @@ public final class LordQuest implements Action{
     public void run(){
         // talk() sets stage 1. Stage 1 shows a second dialog with this as its action, so run() is
         // reached again at stage 2, where the map is edited.
-        if(GameUtil.inventory.miscFlagW == 1){
-            GameUtil.inventory.miscFlagW = 2;
+        if(GameUtil.inventory.lordQuestStage == 1){
+            GameUtil.inventory.lordQuestStage = 2;
             DialogScreen dialogscreen = DialogScreen.getInstance();
             dialogscreen.showDialog("[勇士]：哦! 什么? 这只是个洋娃娃!",false,this);
-        }else if(GameUtil.inventory.miscFlagW == 2){
+        }else if(GameUtil.inventory.lordQuestStage == 2){
             MagicTowerScreen mainscreen = MagicTowerScreen.getInstance();
             mainscreen.addTileSprite(npc);
             GameUtil.inventory.towerUnlocked = 1;
@@ -55,7 +55,7 @@ public final class LordQuest implements Action{
     public void talk(NpcTile nn){
         npc = nn;
         // Resets the stage to 1 on every talk, so the whole sequence can repeat.
-        GameUtil.inventory.miscFlagW = 1;
+        GameUtil.inventory.lordQuestStage = 1;
         DialogScreen dialogscreen = DialogScreen.getInstance();
         dialogscreen.showDialog("[公主]：时间到了，你已被命运选中。如果你不怕死亡,你最终将通过时空来到我这里。",false,this);
     }

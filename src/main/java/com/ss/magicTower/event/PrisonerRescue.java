@@ -25,7 +25,7 @@ public final class PrisonerRescue implements Action {
 		target = p;
 		if (DialogScreen.getInstance().showDialog("你清醒了吗？你到监狱时还处在昏迷中，魔法警卫把你扔到我这个房间。但你很幸运，我刚完成逃跑的暗道你就醒了，我们一起越狱吧。", false, this)){
 			// The flag is set only when showDialog returns true.
-			GameUtil.inventory.giftOneDone = 1;
+			GameUtil.inventory.prisonerRescueDone = 1;
 		};
 	}
 }

@@ -4,12 +4,12 @@ import com.ss.util.IntList;
 
 /**
  * Story flags and stages of one game, in the order MagicTowerScreen.restoreSave reads them, and
- * the ids of the hints heard (items).
+ * the ids of the hints heard.
  */
 public final class Inventory {
 	public int bossOneDone;
-	public int giftOneDone;
-	public int keyShopOneDone;
+	public int prisonerRescueDone;
+	public int escapeNoticeDone;
 	public int blueKeyShopDone;
 	public int yellowKeyShopDone;
 	public int storyStage;
@@ -29,7 +29,7 @@ public final class Inventory {
 	public int scriptedEventStage;
 	public int towerUnlocked;
 	public int bossDialogDone;
-	public int miscFlagW;
+	public int lordQuestStage;
 	public int finalBossDialogDone;
 	public int floor8Done;
 	public int floor11Done;
@@ -42,12 +42,12 @@ public final class Inventory {
 	public int floor45Done;
 	public int guardCaptainState;
 
-	public final IntList items = new IntList();
+	public final IntList hintsRead = new IntList();
 
 	public final void reset() {
 		bossOneDone = 0;
-		giftOneDone = 0;
-		keyShopOneDone = 0;
+		prisonerRescueDone = 0;
+		escapeNoticeDone = 0;
 		blueKeyShopDone = 0;
 		yellowKeyShopDone = 0;
 		storyStage = 0;
@@ -67,7 +67,7 @@ public final class Inventory {
 		scriptedEventStage = 0;
 		towerUnlocked = 0;
 		bossDialogDone = 0;
-		miscFlagW = 0;
+		lordQuestStage = 0;
 		finalBossDialogDone = 0;
 		floor8Done = 0;
 		floor11Done = 0;
@@ -79,6 +79,6 @@ public final class Inventory {
 		floor38Done = 0;
 		floor45Done = 0;
 		guardCaptainState = 0;
-		items.clear();
+		hintsRead.clear();
 	}
 }
