@@ -118,19 +118,19 @@ public final class MagicTowerScreen extends Scene implements Task {
 	public WrappedText timeLabel;
 
 	public Widget btnMonsters;
-	public Widget btnMonsterBook;
-	public Widget btnShop;
+	public Widget btnFloorMenu;
+	public Widget btnChatLog;
 	public Widget btnDownFloor;
 	public Widget btnUpFloor;
 	public Widget btnSweep;
 	public Widget btnAreaAttack;
 	public Widget btnMirror;
-	public Widget btnCross;
-	public Widget btnBreakDoors;
+	public Widget btnPickaxe;
+	public Widget btnEarthquake;
 	public Widget btnHolyLight;
-	public Widget btnFlyStart;
-	public Widget btnFlyEnd;
-	public Widget btnSaveState;
+	public Widget btnCross;
+	public Widget btnDragonDagger;
+	public Widget btnLuckyCoin;
 	public Widget btnPotion;
 	public Widget[] toolButtons;
 
@@ -192,37 +192,37 @@ public final class MagicTowerScreen extends Scene implements Task {
 
 		// tool buttons
 		btnMonsters = new GoodsIcon(this, 19);
-		btnMonsterBook = new GoodsIcon(this, 20);
-		btnShop = new GoodsIcon(this, 21);
+		btnFloorMenu = new GoodsIcon(this, 20);
+		btnChatLog = new GoodsIcon(this, 21);
 		
 		btnDownFloor = new GoodsIcon(this, 8);
 		btnUpFloor = new GoodsIcon(this, 9);
 		btnSweep = new GoodsIcon(this, 10);
 		btnAreaAttack = new GoodsIcon(this, 11);
 		btnMirror = new GoodsIcon(this, 12);
-		btnCross = new GoodsIcon(this, 14);
-		btnBreakDoors = new GoodsIcon(this, 17);
+		btnPickaxe = new GoodsIcon(this, 14);
+		btnEarthquake = new GoodsIcon(this, 17);
 		btnHolyLight = new GoodsIcon(this, 18);
-		btnFlyStart = new GoodsIcon(this, 7);
-		btnFlyEnd = new GoodsIcon(this, 13);
-		btnSaveState = new GoodsIcon(this, 15);
+		btnCross = new GoodsIcon(this, 7);
+		btnDragonDagger = new GoodsIcon(this, 13);
+		btnLuckyCoin = new GoodsIcon(this, 15);
 		btnPotion = new GoodsIcon(this, 22);
 		
 		toolButtons = new Widget[] { 
 				btnMonsters, 
-				btnMonsterBook, 
-			    btnShop, 
+				btnFloorMenu, 
+			    btnChatLog, 
 			    btnDownFloor, 
 			    btnUpFloor, 
 				btnSweep, 
 				btnAreaAttack, 
 				btnMirror, 
-				btnCross, 
-				btnBreakDoors, 
+				btnPickaxe, 
+				btnEarthquake, 
 				btnHolyLight, 
-				btnFlyStart, 
-				btnFlyEnd, 
-				btnSaveState, 
+				btnCross, 
+				btnDragonDagger, 
+				btnLuckyCoin, 
 				btnPotion
 		};
 
@@ -1894,9 +1894,9 @@ public final class MagicTowerScreen extends Scene implements Task {
 			} else {
 				showMessage("没有怪物", false);
 			}
-		} else if (currentChild == btnMonsterBook) {
+		} else if (currentChild == btnFloorMenu) {
 			FloorMenu.getInstance().show();
-		} else if (currentChild == btnShop) {
+		} else if (currentChild == btnChatLog) {
 			ChatLogDialog.getInstance().show();
 		} else if (currentChild == btnDownFloor) {
 			int nextFloor = floor - 1;
@@ -1959,7 +1959,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				GameUtil.player.removeBuff(12);
 				currentChild.setEnabled(GameUtil.player.hasBuff(12));
 			}
-		} else if (currentChild == btnCross) {
+		} else if (currentChild == btnPickaxe) {
 			// breaks the wall in front of the hero
 			int x = GameUtil.player.gridX;
 			int y = GameUtil.player.gridY;
@@ -1981,7 +1981,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					currentChild.setEnabled(GameUtil.player.hasBuff(14));
 				}
 			}
-		} else if (currentChild == btnBreakDoors) {
+		} else if (currentChild == btnEarthquake) {
 			// breaks every plain wall on the floor
 			for (int i = 0; i < currentMap.tiles.length; ++i) {
 				// Only variant 0 walls are affected.

@@ -69,7 +69,7 @@ public class ShopsTest {
         device.step(3);
         assertEquals(HintEvent.HINTS[2].replaceAll("[\\[\\]]", ""), dialog());
         device.confirm();
-        tap(game, "btnShop");
+        tap(game, "btnChatLog");
         ScrollList log = (ScrollList) Device.field(ChatLogDialog.class, device.top(), "itemList");
         assertEquals(1, log.getChildCount());
         assertEquals(dialog(), Device.text((AnimatedBlock) log.getChild(0)));

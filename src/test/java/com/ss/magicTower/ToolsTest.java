@@ -91,16 +91,16 @@ public class ToolsTest {
     public void floorMenuFliesOnlyFromNextToAStair() throws Exception {
         device = Device.start();
         MagicTowerScreen game = device.newGame(true);
-        takeToolBelowTheFirstStair(20, game.btnMonsterBook);
+        takeToolBelowTheFirstStair(20, game.btnFloorMenu);
         FloorMenu menu = FloorMenu.getInstance();
-        tap(game.btnMonsterBook);
+        tap(game.btnFloorMenu);
         assertTrue(menu.isRunning());
         tap(menu.getChild(1)); // floor 2
         assertTrue(device.until(() -> game.floor == 2 && game.loadState == 1, 3000));
         assertFalse(menu.isRunning());
 
         device.step(1); // to (2,0): no stair beside it
-        tap(game.btnMonsterBook);
+        tap(game.btnFloorMenu);
         tap(menu.getChild(0)); // floor 1
         assertTrue(menu.isRunning());
         assertEquals(2, game.floor);
