@@ -260,7 +260,7 @@ public final class BattleScreen extends Dialog {
                 game.showMessage("金币+[" + money + "]");
 
                 game.replaceWithFloor(monster.gridX, monster.gridY);
-                game.heroView.release();
+                game.directionPad.release();
                 game.refreshStats();
 
                 sound.play(R.raw.after_attack);

@@ -13,7 +13,7 @@ import com.ui.manager.Widget;
 
 /**
  * Singleton dialog of tool 21: the hints heard so far, in the order heard, in a list over the map
- * area that scrolls when long, and a back button centred on the hero view.
+ * area that scrolls when long, and a back button centred on the direction pad.
  */
 public final class ChatLogDialog extends Dialog {
 
@@ -32,7 +32,7 @@ public final class ChatLogDialog extends Dialog {
 		addChild(itemList);
 
 		backButton = new SecondaryButton(this, "返回");
-		Widget view = k.heroView;
+		Widget view = k.directionPad;
 		backButton.setPosition(view.posX + ((view.width - backButton.width) >> 1),
 				view.posY + ((view.height - backButton.height) >> 1));
 		addChild(backButton);

@@ -28,8 +28,8 @@ public final class DialogScreen extends Dialog {
     public Widget cancelButton;
 
     /**
-     * Buttons are stacked over the hero view in a block 2.5 button heights tall, e.g. 40 px
-     * buttons give 100. MagicTowerScreen and its hero view must already exist.
+     * Buttons are stacked over the direction pad in a block 2.5 button heights tall, e.g. 40 px
+     * buttons give 100. MagicTowerScreen and its direction pad must already exist.
      */
     private DialogScreen() {
         super(false);
@@ -50,7 +50,7 @@ public final class DialogScreen extends Dialog {
         int btnHeight = (confirmButton.height << 1)
                 + (confirmButton.height >> 1);
 
-        Widget hv = game.heroView;
+        Widget hv = game.directionPad;
         confirmButton.setPosition(hv.posX
                 + ((hv.width - confirmButton.width) >> 1),
                 hv.posY + ((hv.height - btnHeight) >> 1));

@@ -9,7 +9,7 @@ import com.ui.manager.Widget;
 
 /**
  * Singleton dialog over the game screen: a list covering the map area, a back button centred on
- * the hero view, and a panel covering the info area.
+ * the direction pad, and a panel covering the info area.
  */
 public final class InventoryScreen extends Dialog {
 
@@ -33,7 +33,7 @@ public final class InventoryScreen extends Dialog {
 		
 		backButton = new SecondaryButton(this, "返回");
 
-		Widget view = k.heroView;
+		Widget view = k.directionPad;
 		backButton.setPosition(view.posX + ((view.width - backButton.width) >> 1),
 				view.posY + ((view.height - backButton.height) >> 1));
 		addChild(backButton);

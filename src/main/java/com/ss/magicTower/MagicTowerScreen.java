@@ -144,7 +144,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	public WrappedText goodsCount1;
 	public Widget goodsIcon2;
 	public WrappedText goodsCount2;
-	public DirectionPad heroView;
+	public DirectionPad directionPad;
 	public PathSelector pathOverlay;
 
 	/**
@@ -345,11 +345,11 @@ public final class MagicTowerScreen extends Scene implements Task {
 				icon2.posY + ((icon2.height - goodsCount2.height) >> 1));
 		addChild(goodsCount2);
 
-		heroView = new DirectionPad(this, infoRect.width());
-		int padX = screenWidth - heroView.width - GameUtil.tileWidth;
-		int padY = screenHeight - heroView.height;
-		heroView.setPosition(padX, padY);
-		addChild(heroView);
+		directionPad = new DirectionPad(this, infoRect.width());
+		int padX = screenWidth - directionPad.width - GameUtil.tileWidth;
+		int padY = screenHeight - directionPad.height;
+		directionPad.setPosition(padX, padY);
+		addChild(directionPad);
 
 		pathOverlay = new PathSelector(this, this, mapRect.width(),
 				mapRect.height());
@@ -776,7 +776,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			break;
 		}
 		case 1: { // stairs
-			heroView.release();
+			directionPad.release();
 			pathOverlay.reset();
 			switch (((StairTile) tile).floor) {
 			case 0: {
@@ -879,7 +879,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				// and below the current hp. Anything else shows the cannot-attack message.
 				int damage = GameUtil.calcDamageTaken(monster);
 				if (damage >= 0 && damage < GameUtil.player.hp) {
-					heroView.release();
+					directionPad.release();
 					BattleScreen.getInstance().fight(GameUtil.player, monster, hit);
 					break;
 				}
@@ -1339,7 +1339,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		}
 		// Pending direction input and the planned path are dropped, so nothing carries over to the
 		// new floor.
-		heroView.release();
+		directionPad.release();
 		pathOverlay.reset();
 		BusyIndicator.getInstance().show();
 		this.mapIndex = mapIndex;
@@ -1422,9 +1422,9 @@ public final class MagicTowerScreen extends Scene implements Task {
 		}
 
 		if (loadState != MagicTowerScreen.LS_PLAY) {
-			heroView.release();
+			directionPad.release();
 		}
-		if (!refresh && heroView.direction < 0) {
+		if (!refresh && directionPad.direction < 0) {
 			// standing still with no direction pressed
 			player.facing = 4;
 			player.modeTimer = 0;
@@ -2135,7 +2135,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		GameUtil.player.reset();
 		GameUtil.inventory.reset();
 		GameUtil.saveBuffer.reset();
-		heroView.release();
+		directionPad.release();
 		pathOverlay.reset();
 		refreshStats();
 		stopGame();
@@ -2244,7 +2244,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					maxFloor = floor;
 				}
 			}
-			heroView.release();
+			directionPad.release();
 			pathOverlay.reset();
 			loadState = MagicTowerScreen.LS_PLAY;
 			// Cancels the scheduled task; this ends the one-shot load started by loadFloor.

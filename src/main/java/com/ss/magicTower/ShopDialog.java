@@ -32,7 +32,8 @@ public final class ShopDialog extends Dialog {
 	private int defenseBonus;
 
 	/**
-	 * The price and the three choices sit over the map centre, the back button on the hero view.
+	 * The price and the three choices sit over the map centre, the back button on the
+	 * direction pad.
 	 */
 	private ShopDialog() {
 		super(false);
@@ -52,7 +53,7 @@ public final class ShopDialog extends Dialog {
 		addChild(defenseButton);
 
 		backButton = new SecondaryButton(this, "返回");
-		Widget view = game.heroView;
+		Widget view = game.directionPad;
 		backButton.setPosition(view.posX + ((view.width - backButton.width) >> 1),
 				view.posY + ((view.height - backButton.height) >> 1));
 		addChild(backButton);
@@ -80,7 +81,7 @@ public final class ShopDialog extends Dialog {
 		refresh();
 
 		MagicTowerScreen game = MagicTowerScreen.getInstance();
-		game.heroView.release();
+		game.directionPad.release();
 		game.pathOverlay.reset();
 		show();
 	}

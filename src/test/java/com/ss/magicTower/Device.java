@@ -131,7 +131,7 @@ public final class Device {
      */
     public void step(int dir) {
         MagicTowerScreen game = MagicTowerScreen.getInstance();
-        DirectionPad pad = game.heroView;
+        DirectionPad pad = game.directionPad;
         int[][] at = { { -1, 0 }, { 1, 0 }, { 0, 1 }, { 0, -1 } };
         int x = pad.posX + pad.width / 2 + at[dir][0] * pad.width / 3;
         int y = pad.posY + pad.height / 2 + at[dir][1] * pad.height / 3;

@@ -34,10 +34,10 @@ public final class MoveAnimation extends Sprite {
 		super.onUpdate();
 
 		final MagicTowerScreen k = MagicTowerScreen.getInstance();
-		// While moving, the start cell shows floor and the hero view and path overlay are
+		// While moving, the start cell shows floor and the direction pad and path overlay are
 		// disabled. fireListener turns them back on.
 		k.replaceWithFloor(tile.gridX, tile.gridY);
-		k.heroView.setEnabled(false);
+		k.directionPad.setEnabled(false);
 		k.pathOverlay.setEnabled(false);
 	}
 
@@ -80,7 +80,7 @@ public final class MoveAnimation extends Sprite {
 		tile.gridX = (byte) steps[0];
 		tile.gridY = (byte) steps[1];
 		k.currentMap.tiles[steps[1]][steps[0]] = tile;
-		k.heroView.setEnabled(true);
+		k.directionPad.setEnabled(true);
 		k.pathOverlay.setEnabled(true);
 	}
 

@@ -22,7 +22,7 @@ public final class BossEncounter implements Action , Callback {
 			stage = 3;
 			MagicTowerScreen screen = MagicTowerScreen.getInstance();
 
-			screen.heroView.setEnabled(true);
+			screen.directionPad.setEnabled(true);
 
 			BeAttackAnimation fadeOut = new BeAttackAnimation();
 			// Adding half a tile centres the fade-out on column 4, row 8, which is the cell the
@@ -41,7 +41,7 @@ public final class BossEncounter implements Action , Callback {
 		GameUtil.inventory.bossOneDone = 1;
 		stage = 1;
 		MagicTowerScreen screen = MagicTowerScreen.getInstance();
-		screen.heroView.setEnabled(false);
+		screen.directionPad.setEnabled(false);
 		screen.replaceWithFloor(4, 6);
 
 		FadeInAnimation fadeIn = new FadeInAnimation("monster/32_0.png");
