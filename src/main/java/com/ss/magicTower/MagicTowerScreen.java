@@ -778,7 +778,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		case 1: { // stairs
 			directionPad.release();
 			pathOverlay.reset();
-			switch (((StairTile) tile).floor) {
+			switch (((StairTile) tile).direction) {
 			case 0: {
 				// floor 21 has to be unlocked first
 				if (floor == 20 ? GameUtil.solFlag : true) {

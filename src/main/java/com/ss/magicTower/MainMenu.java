@@ -145,7 +145,7 @@ public final class MainMenu extends Dialog {
                                         os.write(((RoadTile) t).roadIndex);
                                         break;
                                     case 1:
-                                        os.write(((StairTile) t).floor);
+                                        os.write(((StairTile) t).direction);
                                         break;
                                     case 2:
                                         os.write(((WallTile) t).variant);

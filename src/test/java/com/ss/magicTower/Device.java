@@ -208,7 +208,7 @@ public final class Device {
         int[][] at = { { -1, 0 }, { 1, 0 }, { 0, 1 }, { 0, -1 } };
         for (int dir = 0; dir < 4; dir++) {
             Tile t = game.getTile(GameUtil.player.gridX + at[dir][0], GameUtil.player.gridY + at[dir][1]);
-            if (t != null && t.kind == 1 && ((StairTile) t).floor == 0) {
+            if (t != null && t.kind == 1 && ((StairTile) t).direction == 0) {
                 step(dir);
             }
         }

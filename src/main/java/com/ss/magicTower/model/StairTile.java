@@ -12,12 +12,12 @@ import com.ui.manager.BitmapCache;
  */
 public final class StairTile extends Tile {
 
-	/** 楼梯图片类型 */
-	public byte floor;
+	/** 楼梯图片类型：0 上楼，1 下楼 */
+	public byte direction;
 
-	public StairTile(byte floor) {
+	public StairTile(byte direction) {
 		super((byte) 1);
-		this.floor = floor;
+		this.direction = direction;
 	}
 
 	/**
@@ -29,8 +29,8 @@ public final class StairTile extends Tile {
 
 	@Override
 	public void draw(int left, int top, Canvas canvas, Paint paint) {
-		// The image depends only on floor; a null bitmap is skipped.
-		Bitmap bitmap = BitmapCache.loadAssetBitmap("stair/" + floor + ".png",
+		// The image depends only on direction; a null bitmap is skipped.
+		Bitmap bitmap = BitmapCache.loadAssetBitmap("stair/" + direction + ".png",
 		    GameUtil.tileWidth, GameUtil.tileHeight);
 		if (bitmap != null) {
 			canvas.drawBitmap(bitmap, left, top, paint);
