@@ -63,8 +63,8 @@ public final class PathSelector extends SizedPanel {
         if (this.pathReady) {
             if (this.path.size > 0) {
                 PriorityCell next = (PriorityCell) this.path.get(0);
-                int destX = next.row;
-                int destY = next.col;
+                int destX = next.gridX;
+                int destY = next.gridY;
                 // player.gridX and player.gridY hold the hero's column and row.
                 int x = GameUtil.player.gridX;
                 int y = GameUtil.player.gridY;
@@ -102,7 +102,7 @@ public final class PathSelector extends SizedPanel {
         for (int i = 0; i < count; i++) {
             PriorityCell next = (PriorityCell) this.path.get(i);
             this.drawMarker(canvas, paint, 0xAA00FFFF,
-                this.game.columnToX(next.row), this.game.rowToY(next.col));
+                this.game.columnToX(next.gridX), this.game.rowToY(next.gridY));
         }        
     }
     
@@ -182,11 +182,11 @@ public final class PathSelector extends SizedPanel {
                             // Cells that have been expanded go into the closed list and are never
                             // re-entered.
                             listClosed.insert(node);
-                            if (node.row == destX && node.col == destY) {
+                            if (node.gridX == destX && node.gridY == destY) {
                                 break;
                             }
-                            int nodeX = node.row;
-                            int nodeY = node.col;
+                            int nodeX = node.gridX;
+                            int nodeY = node.gridY;
                             PriorityCell[] edge = new PriorityCell[4];
                             Tile[] neighbours = new Tile[] {
                                 this.game.getTile(nodeX + 1, nodeY),

@@ -3,8 +3,8 @@ package com.ss.magicTower;
 import com.ss.sortedlist.Comparator;
 
 /**
- * Grid cell ordered for SortedList. Equality uses row and col only, so find and remove match any
- * cell at that position.
+ * Grid cell ordered for SortedList. Equality uses gridX and gridY only, so find and remove match
+ * any cell at that position.
  */
 public final class PriorityCell implements Comparator {
 
@@ -14,12 +14,12 @@ public final class PriorityCell implements Comparator {
     public int tieBreak;
     public PriorityCell next;
     // grid position
-    public int row;
-    public int col;
+    public int gridX;
+    public int gridY;
 
-    public PriorityCell(int row, int col) {
-        this.row = row;
-        this.col = col;
+    public PriorityCell(int gridX, int gridY) {
+        this.gridX = gridX;
+        this.gridY = gridY;
     }
 
     /**
@@ -64,6 +64,6 @@ public final class PriorityCell implements Comparator {
     @Override
     public final boolean equals(Object o) {
         PriorityCell c = (PriorityCell) o;
-        return row == c.row && col == c.col;
+        return gridX == c.gridX && gridY == c.gridY;
     }
 }

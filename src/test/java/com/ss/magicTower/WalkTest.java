@@ -79,7 +79,7 @@ public class WalkTest {
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < game.pathOverlay.path.size; i++) {
             PriorityCell cell = (PriorityCell) game.pathOverlay.path.get(i);
-            cells.add(cell.row + "," + cell.col);
+            cells.add(cell.gridX + "," + cell.gridY);
         }
         assertTrue(cells.toString(), cells.contains("7,8"));
         assertFalse(cells.toString(), cells.contains("5,8"));
