@@ -130,19 +130,19 @@ public abstract class Scene {
 			}
 		}
 
-		// Walked backwards so removing a finished sprite does not skip the next one. A parent
-		// added here goes to the end, past i, so it is not ticked until the next update.
+		// Walked backwards so removing a finished sprite skips none. A finished sprite's next sprite
+		// goes to the end, past i, so it is not ticked until the next update.
 		for (int i = actions.size() - 1; i >= 0; i--) {
 			Sprite spr = actions.get(i);
-			if (spr.paused) {
+			if (spr.finished) {
 				spr.fireListener();
 				actions.remove(i);
-				spr = spr.parent;
+				spr = spr.next;
 				if (spr != null) {
 					addAction(spr);
 				}
-			} else if (now - spr.elapsed >= spr.frameDelay) {
-				spr.elapsed = now;
+			} else if (now - spr.lastTickTime >= spr.frameDelay) {
+				spr.lastTickTime = now;
 				spr.tick(now);
 			}
 		}

@@ -4,11 +4,11 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 public abstract class Sprite {
-    public long createdAt, elapsed, frameDelay;
-    public boolean paused;
+    public long createdAt, lastTickTime, frameDelay;
+    public boolean finished;
     public int x, y, targetX, targetY;
     public int pivotX, pivotY, maxStepX, maxStepY;
-    public Sprite parent;
+    public Sprite next;
     public Callback listener;
 
     public void onUpdate() {
@@ -23,7 +23,7 @@ public abstract class Sprite {
     public Sprite() {
         createdAt = System.currentTimeMillis();
         frameDelay = 40L;
-        paused = false;
+        finished = false;
         maxStepX = maxStepY = 5;
     }
 

@@ -19,7 +19,7 @@ public final class BeAttackAnimation extends Sprite {
 		// Pauses once 15 ticks have been counted.
 		++frameCount;
 		if (frameCount >= 15) {
-			paused = true;
+			finished = true;
 		}
 	}
 

@@ -57,7 +57,7 @@ public final class DamageNumberAnimation extends Sprite {
 		alpha -= 20;
 		if (alpha <= 0) {
 			alpha = 0;
-			paused = true;
+			finished = true;
 		}
 	}
 

@@ -25,11 +25,11 @@ public final class FadeInAnimation extends Sprite {
 	@Override
 	public final void tick(final long elapsed) {
 		// Starting at 0 and rising 20 per tick, alpha reaches 240 after 12 ticks. The 13th tick
-		// clamps it to 255 and pauses.
+		// clamps it to 255 and finishes.
 		alpha += 20;
 		if (alpha >= 255) {
 			alpha = 255;
-			paused = true;
+			finished = true;
 		}
 	}
 

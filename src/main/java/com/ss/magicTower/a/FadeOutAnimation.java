@@ -25,11 +25,11 @@ public final class FadeOutAnimation extends Sprite {
 	public final void tick(final long elapsed) {
 		tile.update(elapsed);
 		// Starting at 255 and dropping 20 per tick, alpha reaches 15 after 12 ticks. The 13th tick
-		// clamps it to 0 and pauses.
+		// clamps it to 0 and finishes.
 		alpha -= 20;
 		if (alpha <= 0) {
 			alpha = 0;
-			paused = true;
+			finished = true;
 		}
 	}
 

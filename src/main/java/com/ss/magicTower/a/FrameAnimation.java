@@ -23,11 +23,11 @@ public abstract class FrameAnimation extends Sprite {
 	@Override
 	public final void tick(final long elapsed) {
 		++frameIndex;
-		// The index is clamped to the last frame, so draws after the pause keep showing that
+		// The index is clamped to the last frame, so draws after the end keep showing that
 		// frame.
 		if (frameIndex >= frameCount) {
 			frameIndex = frameCount - 1;
-			paused = true;
+			finished = true;
 		}
 	}
 

@@ -28,7 +28,7 @@ public final class ItemPickupAnimation extends Sprite {
 		// both axes step every tick
 		boolean reachX = stepX();
 		boolean reachY = stepY();
-		paused = reachX && reachY;
+		finished = reachX && reachY;
 	}
 
 	@Override

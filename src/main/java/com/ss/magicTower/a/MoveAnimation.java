@@ -52,7 +52,7 @@ public final class MoveAnimation extends Sprite {
 			if (step < path.length - 1) {
 				moveToStep(step + 1);
 			} else {
-				paused = true;
+				finished = true;
 			}
 		}
 	}

@@ -43,7 +43,7 @@ public final class StoryScript implements Action, Callback{
             // chain the walk animations; the last one reports back when done
             MoveAnimation[] anis = new MoveAnimation[pathStarts.length];
             Sprite tail = null;
-            // Each animation becomes the parent of the one before it. For example, anis[0].parent
+            // Each animation becomes the next of the one before it. For example, anis[0].next
             // is anis[1], and so on up to anis[8].
             for(int i=0;i<anis.length;i++){
                 Tile start = map.tiles[pathStarts[i][1]][pathStarts[i][0]];
@@ -56,7 +56,7 @@ public final class StoryScript implements Action, Callback{
                 ani.setPath(paths[i]);
                 anis[i]=ani;
                 if(tail!=null){
-                    tail.parent = ani;
+                    tail.next = ani;
                 }
                 // Only the last walker has a listener. invoke() therefore runs after the whole
                 // chain finishes and closes the doors behind the guards.
@@ -66,7 +66,7 @@ public final class StoryScript implements Action, Callback{
                 tail = ani;
             }
             // Only the head of the chain is registered with the screen. The others are reached
-            // only through their parent links.
+            // only through their next links.
             mainScreen.addAction(anis[0]);
             int [][] doorsToFloor = {{3,3},{7,3},{4,5},{6,5}};
             for(int i=0;i< doorsToFloor.length;i++){
