@@ -120,9 +120,9 @@ public class AnimatedBlock extends Widget implements Ticker {
 				element.region.drawFrame(element.regionIndex, px, py, canvas, paint);
 			} else {
 				// render text
-				paint.setColor(element.flags);
+				paint.setColor(element.color);
 				paint.setAlpha(alpha);
-				canvas.drawText(element.path, px, py, paint);
+				canvas.drawText(element.text, px, py, paint);
 			}
 		}
 	}
@@ -230,12 +230,12 @@ public class AnimatedBlock extends Widget implements Ticker {
 						y += h + lineHeight;
 					} else {
 						// fill a row till the end of line
-						String s = element.path;
+						String s = element.text;
 						// Both the space left on this row and the full width for later rows are
 						// passed.
 						String[] wrapped = Util.wrapTextRange(s, lineWidth, wrapWidth, style);
 						// set first to current line
-						ImageSource first = new ImageSource(wrapped[0], element.flags, style);
+						ImageSource first = new ImageSource(wrapped[0], element.color, style);
 						first.setPivot(x, y + textOffY);
 						laidOutElements.add(first);
 						// new line - reset x, y
@@ -244,7 +244,7 @@ public class AnimatedBlock extends Widget implements Ticker {
 						y += h + lineHeight;
 						// remaining rows start on new lines
 						for (int j = 1, count = wrapped.length; j < count; j++) {
-							ImageSource e = new ImageSource(wrapped[j], element.flags, style);
+							ImageSource e = new ImageSource(wrapped[j], element.color, style);
 							e.setPivot(x, y + textOffY);
 							laidOutElements.add(e);
 							// The last segment leaves its row open, so following elements continue
@@ -272,7 +272,7 @@ public class AnimatedBlock extends Widget implements Ticker {
 						lineWidth -= element.width;
 					} else {
 						// element fits current line
-						ImageSource e = new ImageSource(element.path, element.flags, style);
+						ImageSource e = new ImageSource(element.text, element.color, style);
 						e.setPivot(x, y + textOffY);
 						laidOutElements.add(e);
 						x += element.width;

@@ -11,9 +11,9 @@ public final class ImageSource {
 	private static ImageSource instance;
 
 	int type = -1;// 值为0表示图片来自资源文件;为1则表示来自图片区域。
-	int resId, regionIndex, width, height, flags, pivotX, pivotY;
+	int resId, regionIndex, width, height, color, pivotX, pivotY;
 	SpriteSheet region;
-	public String path;
+	public String text;
 
 	public ImageSource() {
 
@@ -58,14 +58,16 @@ public final class ImageSource {
 	 * 
 	 * @param str
 	 *            需要渲染的文字
+	 * @param color
+	 *            文字颜色
 	 * @param style
 	 *            文字样式
 	 */
-	public ImageSource(String str, int flag, TextStyle style) {
-		// Type 2 is text: path holds the string and height is the text size.
+	public ImageSource(String str, int color, TextStyle style) {
+		// Type 2 is text, and its height is the text size.
 		type = 2;
-		path = str;
-		flags = flag;
+		text = str;
+		this.color = color;
 		width = style.measureWidth(str);
 		height = style.getSize();
 	}

@@ -231,7 +231,7 @@ public final class Device {
             StringBuilder s = new StringBuilder();
             ObjectList pieces = (ObjectList) f.get(label);
             for (int i = 0; i < pieces.size; i++) {
-                String piece = ((ImageSource) pieces.get(i)).path;
+                String piece = ((ImageSource) pieces.get(i)).text;
                 s.append(piece == null ? "" : piece);
             }
             return s.toString();
