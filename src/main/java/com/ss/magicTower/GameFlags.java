@@ -5,7 +5,7 @@ package com.ss.magicTower;
  */
 public final class GameFlags {
     private static GameFlags instance;
-    public boolean enabled = false;
+    public boolean pointActionShown = false;
     private GameFlags() {}
     public static final GameFlags getInstance() {
         if (instance == null) {

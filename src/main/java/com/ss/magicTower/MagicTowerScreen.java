@@ -2254,12 +2254,12 @@ public final class MagicTowerScreen extends Scene implements Task {
 			GameFlags mgset = GameFlags.getInstance();
 			// The flag is stored under mgset, key hasShowPointAction. commit writes it
 			// synchronously before the dialog opens.
-			if (!mgset.enabled) {
-				mgset.enabled = true;
+			if (!mgset.pointActionShown) {
+				mgset.pointActionShown = true;
 				SharedPreferences.Editor writer = GameActivity.getInstance()
 						.getSharedPreferences("mgset", Context.MODE_PRIVATE).edit();
 				writer.putBoolean("hasShowPointAction",
-						mgset.enabled);
+						mgset.pointActionShown);
 				writer.commit();
 				DialogScreen.getInstance().showDialog(
 						"[点击地图]可以控制您的英雄移动,点击[第一次]生成移动路径,"

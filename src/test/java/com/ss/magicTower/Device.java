@@ -67,7 +67,7 @@ public final class Device {
     private Device() throws ReflectiveOperationException {
         // A new process: the app's statics that its start reads begin as Java sets them.
         GameUtil.solFlag = false;
-        GameFlags.getInstance().enabled = false;
+        GameFlags.getInstance().pointActionShown = false;
         // Every sound decodes as a 100 ms clip, so MediaPlayer plays it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         controller = Robolectric.buildActivity(GameActivity.class).setup();

@@ -73,7 +73,7 @@ public final class GameLifecycle implements com.ui.manager.GameLifecycle
 		GameFlags flags = GameFlags.getInstance();
 		SharedPreferences sp = GameActivity.getInstance().getSharedPreferences("mgset", Context.MODE_PRIVATE);
 		// The stored value wins; without it, the current flag is kept.
-		flags.enabled = sp.getBoolean("hasShowPointAction", flags.enabled);
+		flags.pointActionShown = sp.getBoolean("hasShowPointAction", flags.pointActionShown);
 		
 		/*------------------其他------------------*/
 		GameUtil.solFlag = GameUtil.loadSolFlag();
