@@ -18,7 +18,7 @@ public final class BusyIndicator extends Scene {
 	private static BusyIndicator instance;
 
 	/**
-	 * An overlay (reversed) with no transition, so hiding it makes the scene below active again at
+	 * An overlay (isOverlay) with no transition, so hiding it makes the scene below active again at
 	 * once. It is also looping: a scene shown over it replaces it, so it is never left in the stack
 	 * under another scene, and hide() then finds it gone and does nothing.
 	 */

@@ -153,7 +153,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             Scene s = (Scene) this.scenes.get(n - 1);
             // Overlay scenes, or a top scene with no leaving time, switch at once. Otherwise the
             // top scene plays its leaving state (4) and the request waits in transitionTarget.
-            if (scene.reversed || s.reversed || s.outDuration <= 0) {
+            if (scene.isOverlay || s.isOverlay || s.outDuration <= 0) {
                 this.pushScene(scene);
             } else {
                 this.transitionTarget = scene;
@@ -186,7 +186,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
                 // when it has no enter time or the popped scene was an overlay.
                 Scene s = this.popScene(current, false);
                 if (s != null) {
-                    if (current.reversed || s.inDuration <= 0) {
+                    if (current.isOverlay || s.inDuration <= 0) {
                         s.setState(2);
                     } else {
                         s.setState(1);
@@ -220,7 +220,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             if (this.popPending) {
                 this.popScene(ts, true);
             } else {
-                if (this.transitionTarget.reversed) {
+                if (this.transitionTarget.isOverlay) {
                     ts.setState(3);
                 } else {
                     ts.setState(5);
@@ -232,7 +232,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             // exit when no scene is left.
             Scene s = this.popScene(ts, false);
             if (s != null) {
-                if (ts.reversed || s.inDuration <= 0) {
+                if (ts.isOverlay || s.inDuration <= 0) {
                     s.setState(2);
                 } else {
                     s.setState(1);
@@ -347,13 +347,13 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         int n = this.scenes.size();
         if (n > 0) {
             ts = (Scene) this.scenes.get(n - 1);
-            // return top scene is active, if reversed, suspend the
+            // return top scene is active, if an overlay, suspend the
             // below.
-            if (ts.reversed) {
+            if (ts.isOverlay) {
                 for (int i = n - 1; i > 0; i--) {
                     Scene below = (Scene) this.scenes.get(i - 1);
                     below.setState(3);
-                    if (!below.reversed) {
+                    if (!below.isOverlay) {
                         break;
                     }
                 }
@@ -377,14 +377,14 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             if (ts.looping) {
                 this.popScene(ts, true);
                 n = this.scenes.size();
-                if (n > 0 && scene.reversed) {
+                if (n > 0 && scene.isOverlay) {
                     ts = (Scene) this.scenes.get(n - 1);
                     ts.setState(3);
                 }
             } else {
                 // An overlay leaves the scene below visible but suspended; any other scene hides
                 // it.
-                if (scene.reversed) {
+                if (scene.isOverlay) {
                     ts.setState(3);
                 } else {
                     ts.setState(5);
@@ -401,7 +401,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
         this.scenes.add(scene);
         scene.onShow();
         // A full scene hides every scene under it, so only it is drawn and updated.
-        if (!scene.reversed) {
+        if (!scene.isOverlay) {
             for (int i = this.scenes.size() - 1; i > 0; i--) {
                 Scene s = (Scene) this.scenes.get(i - 1);
                 s.setState(5);
@@ -626,7 +626,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
             for (int i = 0; i < n; i++) {
                 Scene s = (Scene) this.scenes.get(i);
                 if (s.state != 5) {
-                    if (s.reversed) {
+                    if (s.isOverlay) {
                         drawDim(c);
                     }
                     s.draw(c, p);

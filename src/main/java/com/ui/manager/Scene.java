@@ -16,7 +16,7 @@ public abstract class Scene {
 	private boolean touchConsumed;
 	protected boolean locked;
 	protected boolean looping = false;
-	protected boolean reversed = false;
+	protected boolean isOverlay = false;
 	protected ArrayList<Widget> children;
 	protected Widget focused;
 	private ArrayList<Sprite> actions;
@@ -31,9 +31,9 @@ public abstract class Scene {
 		this(false, false);
 	}
 
-	public Scene(boolean loop, boolean backward) {
+	public Scene(boolean loop, boolean isOverlay) {
 		looping = loop;
-		reversed = backward;
+		this.isOverlay = isOverlay;
 		children = new ArrayList<Widget>();
 		focused = null;
 		locked = false;
