@@ -158,11 +158,11 @@ public final class DialogScreen extends Dialog {
     }
 
     @Override
-    public final boolean dispatchTouch(int type, int keyCode,
-            int index) {
+    public final boolean dispatchTouch(int type, int x,
+            int y) {
         // A touch no child took (type 0) acts as a button. With one visible button it presses that
         // one, and with both visible it cancels.
-        boolean ret = super.dispatchTouch(type, keyCode, index);
+        boolean ret = super.dispatchTouch(type, x, y);
 
         if (!ret && type == MotionEvent.ACTION_DOWN) {
             if (confirmButton.visible != cancelButton.visible) {

@@ -47,14 +47,14 @@ public final class GoodsIcon extends Widget {
         // Goods 12 shows the count held in player.buffs[5] at its lower right corner.
         if (this.goodsId == 12 
             && this.enabled) {
-            int lucky = GameUtil.player.buffs[5];
+            int count = GameUtil.player.buffs[5];
             paint.setColor(0xff000000);
             paint.setTextSize(TextStyle.captionSize);
             paint.setTextAlign(Paint.Align.RIGHT);
             // The baseline sits so the text box ends at the bottom: bottom 100, caption 20 and
             // ascent -18 give a baseline of 98.
             int itemBottom = this.bottom - TextStyle.captionSize - (int) paint.ascent();
-            canvas.drawText(String.valueOf(lucky), 
+            canvas.drawText(String.valueOf(count), 
                 this.right, itemBottom, paint);
             // Alignment is restored, since the Paint is shared with later drawing.
             paint.setTextAlign(Paint.Align.LEFT);

@@ -101,14 +101,14 @@ public final class MainMenu2 extends Scene {
 				startButton.posY);
 		addChild(moreGameButton);
 		
-		boolean showOowApps = false;
+		boolean showOwnApps = false;
 		InstanceHolder.getInstance();
 		final GameActivity activity = GameActivity.getInstance();
 		SharedPreferences settings = activity.getSharedPreferences("ConfigManager", android.content.Context.MODE_PRIVATE);
 		// A stored true is kept for good. Only a false or missing value leads to asking the online
 		// parameter.
-		showOowApps = settings.getBoolean("ShowOwnAppsAndOffer", false);//default value:false
-		if (!showOowApps)
+		showOwnApps = settings.getBoolean("ShowOwnAppsAndOffer", false);//default value:false
+		if (!showOwnApps)
 		{
 			// not stored yet: ask the online config
 			String um_key = "ShowOwnAppsAndOffer";
@@ -125,11 +125,11 @@ public final class MainMenu2 extends Scene {
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("ShowOwnAppsAndOffer", true);					
 					editor.commit();
-					showOowApps = true;
+					showOwnApps = true;
 				}
 			}
 		}
-		moreGameButton.visible = showOowApps;
+		moreGameButton.visible = showOwnApps;
 	}
 
 	@Override

@@ -26,8 +26,8 @@ public final class PathSelector extends SizedPanel {
     public final int markerOffset = (GameUtil.tileWidth - this.markerSize) >> 1;
     public ObjectList path = new ObjectList();
     
-    public PathSelector(MagicTowerScreen game, Scene parent, int posX, int posY) {
-        super(parent,posX,posY);
+    public PathSelector(MagicTowerScreen game, Scene parent, int width, int height) {
+        super(parent,width,height);
         this.game = game;
         reset();
     }
