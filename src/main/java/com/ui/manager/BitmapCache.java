@@ -17,10 +17,10 @@ import java.util.HashMap;
 
 public final class BitmapCache {
 	/**
-	 * Counted in pixels, not bytes: an 800 x 480 logical size gives 1,920,000. Evaluated once at
-	 * class load, so GameView's logical size must be set before any cache use.
+	 * An 800 x 480 logical size gives 1,920,000 pixels. Evaluated once at class load, so
+	 * GameView's logical size must be set before any cache use.
 	 */
-	public static final int maxCacheBytes = GameView.getLogicalWidth()
+	public static final int maxCachePixels = GameView.getLogicalWidth()
 			* GameView.getLogicalHeight() * 5;// 最大缓存空间
 	final static ArrayList<String> expiredKeys = new ArrayList<String>();// 存放过期图片Key。
 	final static Object cacheLock = new Object();
@@ -29,7 +29,7 @@ public final class BitmapCache {
 	static long lastCleanTime;//最后一次清理时间
 	static boolean cleanupEnabled = false;
 	static boolean dirty = false;// 是否有新的图片加入。
-	static int cacheBytes = 0;// 当前缓存图片的像素总数。
+	static int cachePixels = 0;// 当前缓存图片的像素总数。
 
 	/**
 	 * 加载资源文件中的位图。
@@ -52,10 +52,10 @@ public final class BitmapCache {
 						cache.put(key, entry);
 						// The cleaner subtracts evicted pixels; counting never restarts from below
 						// zero.
-						if (cacheBytes < 0) {
-							cacheBytes = 0;
+						if (cachePixels < 0) {
+							cachePixels = 0;
 						}
-						cacheBytes += bmp.getWidth() * bmp.getHeight();
+						cachePixels += bmp.getWidth() * bmp.getHeight();
 						dirty = true;
 					}
 				} catch (Exception ex) {
@@ -126,10 +126,10 @@ public final class BitmapCache {
 						long now = System.currentTimeMillis();
 						entry = new CacheEntry(bmp, now);
 						cache.put(key, entry);
-						if (cacheBytes < 0) {
-							cacheBytes = 0;
+						if (cachePixels < 0) {
+							cachePixels = 0;
 						}
-						cacheBytes += bmp.getWidth() * bmp.getHeight();
+						cachePixels += bmp.getWidth() * bmp.getHeight();
 						dirty = true;
 					}
 				} catch (Exception ex) {

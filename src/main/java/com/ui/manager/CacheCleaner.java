@@ -16,14 +16,14 @@ final class CacheCleaner implements Ticker {
 	@Override
 	public final void tick(long now) {
 		// Runs only after startCleaning, and then only when a bitmap was added or more than 15 s
-		// passed. It does nothing while under maxCacheBytes.
+		// passed. It does nothing while under maxCachePixels.
 		if (!BitmapCache.cleanupEnabled || !BitmapCache.dirty
 				&& now - BitmapCache.lastCleanTime <= 15000L) {
 			return;
 		}
 		BitmapCache.lastCleanTime = now;
 		BitmapCache.dirty = false;
-		if (BitmapCache.cacheBytes < BitmapCache.maxCacheBytes) {
+		if (BitmapCache.cachePixels < BitmapCache.maxCachePixels) {
 			return;
 		}
 		synchronized (BitmapCache.cacheLock) {
@@ -48,7 +48,7 @@ final class CacheCleaner implements Ticker {
 				key = lst.get(i);
 				entry = BitmapCache.cache.remove(key);
 				bmp = entry.bitmap;
-				BitmapCache.cacheBytes -= bmp.getWidth() * bmp.getHeight();
+				BitmapCache.cachePixels -= bmp.getWidth() * bmp.getHeight();
 				if (!bmp.isRecycled()) {
 					bmp.recycle();
 				}
