@@ -27,7 +27,7 @@ public class AnimatedBlock extends Widget implements Ticker {
 	protected ObjectList laidOutElements = new ObjectList();
 	public TextStyle style;
 	public int wrapWidth;
-	protected int contentWidth = 0; // tallest non-text element, used to center rows
+	protected int maxElementHeight = 0; // of the non-text elements, used to center rows
 	protected boolean hasBackground;
 	protected boolean animated;
 	protected long fadeStartTime;
@@ -137,8 +137,8 @@ public class AnimatedBlock extends Widget implements Ticker {
 		elements.add(element);
 		// track the tallest non-text element
 		if (element.type != 2) {
-			if (element.height > contentWidth) {
-				contentWidth = element.height;
+			if (element.height > maxElementHeight) {
+				maxElementHeight = element.height;
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public class AnimatedBlock extends Widget implements Ticker {
 	 */
 	public final void clear() {
 		elements.clear();
-		contentWidth = 0;
+		maxElementHeight = 0;
 		width = 0;
 		height = 0;
 		if (animated) {
@@ -172,11 +172,11 @@ public class AnimatedBlock extends Widget implements Ticker {
 		// Row height is the larger of the text size and the tallest non-text element, and the
 		// smaller one is centered in it. Size 20 with a 30 pixel image gives h 30, textOffY 5,
 		// imgOffY 0.
-		int h = (styleHeight > contentWidth ? styleHeight : contentWidth);
-		if (styleHeight >= contentWidth) {
-			imgOffY = ((styleHeight - contentWidth) >> 1);
+		int h = (styleHeight > maxElementHeight ? styleHeight : maxElementHeight);
+		if (styleHeight >= maxElementHeight) {
+			imgOffY = ((styleHeight - maxElementHeight) >> 1);
 		} else {
-			textOffY = ((contentWidth - styleHeight) >> 1);
+			textOffY = ((maxElementHeight - styleHeight) >> 1);
 		}
 		// note: set y at top
 		textOffY -= (int) style.getAscent();
