@@ -25,14 +25,14 @@ public final class ChatLogDialog extends Dialog {
 		super(false);
 		setDurations(0, 0);
 
-		final MagicTowerScreen k = MagicTowerScreen.getInstance();
-		Rect rect = k.mapRect;
+		final MagicTowerScreen game = MagicTowerScreen.getInstance();
+		Rect rect = game.mapRect;
 		itemList = new ScrollList(this, TextStyle.captionSize >> 1,
 				rect.left, rect.top, rect.right, rect.bottom);
 		addChild(itemList);
 
 		backButton = new SecondaryButton(this, "返回");
-		Widget view = k.directionPad;
+		Widget view = game.directionPad;
 		backButton.setPosition(view.posX + ((view.width - backButton.width) >> 1),
 				view.posY + ((view.height - backButton.height) >> 1));
 		addChild(backButton);

@@ -22,9 +22,9 @@ public final class InventoryScreen extends Dialog {
 		super(false);
 		super.setDurations(0, 0);
 		
-		final MagicTowerScreen k =
+		final MagicTowerScreen game =
 			MagicTowerScreen.getInstance();
-		Rect rect = k.mapRect;
+		Rect rect = game.mapRect;
 		itemList = new ScrollList(this,
 				0,
 				rect.left, rect.top,
@@ -33,12 +33,12 @@ public final class InventoryScreen extends Dialog {
 		
 		backButton = new SecondaryButton(this, "返回");
 
-		Widget view = k.directionPad;
+		Widget view = game.directionPad;
 		backButton.setPosition(view.posX + ((view.width - backButton.width) >> 1),
 				view.posY + ((view.height - backButton.height) >> 1));
 		addChild(backButton);
 		
-		rect = k.infoRect;
+		rect = game.infoRect;
 		itemGrid = new SizedPanel(this,
 				rect.width(), rect.height());
 		itemGrid.setPosition(rect.left, rect.top);

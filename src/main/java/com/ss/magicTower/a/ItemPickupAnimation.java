@@ -49,24 +49,24 @@ public final class ItemPickupAnimation extends Sprite {
 	public final void fireListener() {
 		super.fireListener();
 
-		final MagicTowerScreen k = MagicTowerScreen.getInstance();
+		final MagicTowerScreen game = MagicTowerScreen.getInstance();
 
 		// Ids 0 to 2 are plain counters with their own labels. Every other id goes through
 		// addBuff.
 		switch (itemId) {
 		case 0:
 			GameUtil.player.yellowKeys += 1;
-			k.goodsCount0.setText(""
+			game.goodsCount0.setText(""
 					+ GameUtil.player.yellowKeys);
 			break;
 		case 1:
 			GameUtil.player.blueKeys += 1;
-			k.goodsCount1.setText(""
+			game.goodsCount1.setText(""
 					+ GameUtil.player.blueKeys);
 			break;
 		case 2:
 			GameUtil.player.redKeys += 1;
-			k.goodsCount2.setText(""
+			game.goodsCount2.setText(""
 					+ GameUtil.player.redKeys);
 			break;
 		default:
@@ -80,10 +80,10 @@ public final class ItemPickupAnimation extends Sprite {
 			int slotId;
 			// Enables the tool button whose slot holds this id. The scan runs from the last slot,
 			// so the highest matching slot wins, and an id with no slot enables nothing.
-			for (slotId = k.slotIds.length - 1;
+			for (slotId = game.slotIds.length - 1;
 					slotId >= 0; --slotId) {
-				if (k.slotIds[slotId] == itemId) {
-					k.toolButtons[slotId].setEnabled(true);
+				if (game.slotIds[slotId] == itemId) {
+					game.toolButtons[slotId].setEnabled(true);
 					break;
 				}
 			}//for

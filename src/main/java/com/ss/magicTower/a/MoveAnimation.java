@@ -25,20 +25,20 @@ public final class MoveAnimation extends Sprite {
 
 	private final void moveToStep(final int index) {
 		step = index;
-		final MagicTowerScreen k = MagicTowerScreen.getInstance();
-		setTarget(k.columnToX(path[index][0]), k.rowToY(path[index][1]));
+		final MagicTowerScreen game = MagicTowerScreen.getInstance();
+		setTarget(game.columnToX(path[index][0]), game.rowToY(path[index][1]));
 	}
 
 	@Override
 	public final void onUpdate() {
 		super.onUpdate();
 
-		final MagicTowerScreen k = MagicTowerScreen.getInstance();
+		final MagicTowerScreen game = MagicTowerScreen.getInstance();
 		// While moving, the start cell shows floor and the direction pad and path overlay are
 		// disabled. fireListener turns them back on.
-		k.replaceWithFloor(tile.gridX, tile.gridY);
-		k.directionPad.setEnabled(false);
-		k.pathOverlay.setEnabled(false);
+		game.replaceWithFloor(tile.gridX, tile.gridY);
+		game.directionPad.setEnabled(false);
+		game.pathOverlay.setEnabled(false);
 	}
 
 	@Override
@@ -74,14 +74,14 @@ public final class MoveAnimation extends Sprite {
 	public final void fireListener() {
 		super.fireListener();
 
-		final MagicTowerScreen k = MagicTowerScreen.getInstance();
+		final MagicTowerScreen game = MagicTowerScreen.getInstance();
 		int[] steps = path[path.length - 1];
 		// Coordinates are narrowed to byte. The map is indexed [row][column].
 		tile.gridX = (byte) steps[0];
 		tile.gridY = (byte) steps[1];
-		k.currentMap.tiles[steps[1]][steps[0]] = tile;
-		k.directionPad.setEnabled(true);
-		k.pathOverlay.setEnabled(true);
+		game.currentMap.tiles[steps[1]][steps[0]] = tile;
+		game.directionPad.setEnabled(true);
+		game.pathOverlay.setEnabled(true);
 	}
 
 }
