@@ -170,9 +170,7 @@ public final class BattleScreen extends Dialog {
      */
     private final void refreshLabels(boolean refreshSelf) {
         if (refreshSelf) {
-            final int monsterId = (int) monster.monsterId;
-            String file = "monster/" + monsterId + "_0.png";
-            monsterSprite.setImagePath(file);
+            monsterSprite.setImagePath("monster/" + monster.monsterId + "_0.png");
 
             monsterNameLabel.setText(monster.name);
 

@@ -90,7 +90,6 @@ public final class DialogScreen extends Dialog {
      * Cancel never runs the callback. It only closes and drops it.
      */
     private final void onCancel() {
-        final Action cb = callback;
         if (closeOnCancel) {
             hide();
             callback = null;

@@ -1443,13 +1443,11 @@ public final class MagicTowerScreen extends Scene implements Task {
 		
 	@Override
 	protected final void drawSelf(final Canvas canvas, final Paint paint) {
-		int opx = GameView.getLogicalWidth();
-		int opy = GameView.getLogicalHeight();
 		final Bitmap bg = BitmapCache.loadAssetBitmap("gamebg.jpg", -1, -1);
 		if (bg != null) {
 			GameUtil.drawTiled(
 					bg, 
-					opx, opy, 
+					GameView.getLogicalWidth(), GameView.getLogicalHeight(),
 					canvas, paint);
 		}
 	}
@@ -1914,9 +1912,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			currentChild.setEnabled(GameUtil.player.hasBuff(9));
 		} else if (currentChild == btnPotion) {
 			// Adds attack plus defense to hp: with attack 100 and defense 150 the hero gains 250.
-			int bonus = GameUtil.player.attack + GameUtil.player.defense;
-			PlayerStats player = GameUtil.player;
-			player.hp = bonus + player.hp;
+			GameUtil.player.hp += GameUtil.player.attack + GameUtil.player.defense;
 			refreshStats();
 			GameUtil.player.removeBuff(22);
 			currentChild.setEnabled(GameUtil.player.hasBuff(22));

@@ -22,7 +22,6 @@ public final class SortedList {
             head = node;
             return;
         }
-        Node prev = null;
         Node current = head;
         while (current != null) {
             if (((Comparator) current.value)
@@ -42,12 +41,10 @@ public final class SortedList {
             // the list is kept in descending order
             if (current.next != null) {
                 current = current.next;
-                prev = current.prev;
             } else {
                 // Reached the tail without finding a smaller value, so append.
-                prev = current;
                 current.next = node;
-                node.prev = prev;
+                node.prev = current;
                 break;
             }
         }

@@ -204,10 +204,8 @@ public final class Util {
         while (true) {
             if (chars[endIndex] == '[') {
                 if (textStartIndex != endIndex) {
-                    ImageSource seg = new ImageSource(
-                            str.substring(textStartIndex, endIndex), Color.WHITE,
-                            textStyle);
-                    tmpSegs.add(seg);
+                    tmpSegs.add(new ImageSource(str.substring(textStartIndex, endIndex),
+                            Color.WHITE, textStyle));
                 }
 
                 startIndex = endIndex + 1;

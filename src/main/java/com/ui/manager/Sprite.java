@@ -12,9 +12,6 @@ public abstract class Sprite {
     public Callback listener;
 
     public void onUpdate() {
-        if (listener != null) {
-            Callback callback = listener;
-        }
     }
 
     /**

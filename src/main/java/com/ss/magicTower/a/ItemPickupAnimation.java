@@ -33,11 +33,8 @@ public final class ItemPickupAnimation extends Sprite {
 
 	@Override
 	public final void draw(final Canvas canvas, final Paint paint) {
-		final StringBuilder stringBuilder = new StringBuilder();
-		stringBuilder.append("goods/").append(itemId).append(".png");
-
 		final Bitmap bitmap =
-			BitmapCache.loadAssetBitmap(stringBuilder.toString(),
+			BitmapCache.loadAssetBitmap("goods/" + itemId + ".png",
 					pivotX, pivotY);
 
 		if (bitmap != null) {
