@@ -469,7 +469,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				break;
 			}
 			if (GameUtil.inventory.storyStage == 4 && gridX == 5 && gridY == 8) {
-				new BossEncounter2().startBattle();
+				new BossEncounter2().start();
 				breakAction = true;
 			}
 			break;

@@ -13,18 +13,18 @@ An NPC walks up after the ambush is beaten and gives a hint.
 **/
 public final class BossEncounter2 implements Action, Callback{
     /**
-     * Set only in startBattle(). Until then run() would pass null to addTileSprite.
+     * Set only in start(). Until then run() would pass null to addTileSprite.
      */
-    NpcTile boss;
+    NpcTile npc;
 
     @Override
     public void run(){
         MagicTowerScreen mainScreen = MagicTowerScreen.getInstance();
-        mainScreen.addTileSprite(boss);
+        mainScreen.addTileSprite(npc);
     }
 
-    public void startBattle(){
-        // The stage moves from 4 to 5 at once, so later calls do nothing. The boss is spawned at
+    public void start(){
+        // The stage moves from 4 to 5 at once, so later calls do nothing. The NPC is spawned at
         // most once.
         if(GameUtil.inventory.storyStage == 4){
             GameUtil.inventory.storyStage = 5;
@@ -32,13 +32,13 @@ public final class BossEncounter2 implements Action, Callback{
             int [][] path1 = {
                 {0,7},{2,7},{2,10},{4,10},{4,9},{5,9}
             };
-            boss = new NpcTile((byte)4);
-            boss.gridX = 0;
-            boss.gridY = 9;
+            npc = new NpcTile((byte)4);
+            npc.gridX = 0;
+            npc.gridY = 9;
             // The NPC is written into the grid at x 0, y 9 before its path animation is added.
-            mainScreen.currentMap.tiles[boss.gridY][boss.gridX] = boss;
-            MoveAnimation moveBoss = mainScreen.addPathSprite(boss,path1);
-            moveBoss.listener = this;
+            mainScreen.currentMap.tiles[npc.gridY][npc.gridX] = npc;
+            MoveAnimation walk = mainScreen.addPathSprite(npc,path1);
+            walk.listener = this;
         }
         
     }

@@ -25,10 +25,10 @@ public final class TowerLayoutSetup implements Action {
 		 { 8, 1 },
 		 { 9, 1 }};
 		for (int i = 0; i < list.length; i++){
-			GoodsTile yellowDoor = new GoodsTile((byte) 3);
-			yellowDoor.gridX = (byte)list[i][0];
-			yellowDoor.gridY = (byte)list[i][1];
-			floor.tiles[yellowDoor.gridY][yellowDoor.gridX] = yellowDoor;
+			GoodsTile goods = new GoodsTile((byte) 3);
+			goods.gridX = (byte)list[i][0];
+			goods.gridY = (byte)list[i][1];
+			floor.tiles[goods.gridY][goods.gridX] = goods;
 		}
 
 		int list2[][] =
@@ -36,10 +36,10 @@ public final class TowerLayoutSetup implements Action {
 		 { 7, 3 },
 		 { 8, 3 }};
 		for (int i = 0; i < list.length; i++){
-			GoodsTile door = new GoodsTile((byte) 4);
-			door.gridX = (byte)list2[i][0];
-			door.gridY = (byte)list2[i][1];
-			floor.tiles[door.gridY][door.gridX] = door;
+			GoodsTile goods = new GoodsTile((byte) 4);
+			goods.gridX = (byte)list2[i][0];
+			goods.gridY = (byte)list2[i][1];
+			floor.tiles[goods.gridY][goods.gridX] = goods;
 		}
 
 		int list3[][] =
@@ -47,10 +47,10 @@ public final class TowerLayoutSetup implements Action {
 		 { 3, 3 },
 		 { 4, 3 }};
 		for (int i = 0; i < list.length; i++){
-			GoodsTile door = new GoodsTile((byte) 6);
-			door.gridX = (byte)list3[i][0];
-			door.gridY = (byte)list3[i][1];
-			floor.tiles[door.gridY][door.gridX] = door;
+			GoodsTile goods = new GoodsTile((byte) 6);
+			goods.gridX = (byte)list3[i][0];
+			goods.gridY = (byte)list3[i][1];
+			floor.tiles[goods.gridY][goods.gridX] = goods;
 		}
 
 		int list4[][] =
@@ -58,10 +58,10 @@ public final class TowerLayoutSetup implements Action {
 		 { 2, 1 },
 		 { 3, 1 }};
 		for (int i = 0; i < list4.length; i++){
-			GoodsTile door = new GoodsTile((byte) 0);
-			door.gridX = (byte)list4[i][0];
-			door.gridY = (byte)list4[i][1];
-			floor.tiles[door.gridY][door.gridX] = door;
+			GoodsTile goods = new GoodsTile((byte) 0);
+			goods.gridX = (byte)list4[i][0];
+			goods.gridY = (byte)list4[i][1];
+			floor.tiles[goods.gridY][goods.gridX] = goods;
 		}
 
 		// The stair goes in column 5 of the top row.
