@@ -16,7 +16,7 @@ public final class InventoryScreen extends Dialog {
 	private static InventoryScreen instance;
 	private ScrollList itemList;
 	private Widget backButton;
-	private SizedPanel itemGrid;
+	private SizedPanel infoPanel;
 
 	private InventoryScreen() {
 		super(false);
@@ -39,10 +39,10 @@ public final class InventoryScreen extends Dialog {
 		addChild(backButton);
 		
 		rect = game.infoRect;
-		itemGrid = new SizedPanel(this,
+		infoPanel = new SizedPanel(this,
 				rect.width(), rect.height());
-		itemGrid.setPosition(rect.left, rect.top);
-		addChild(itemGrid);
+		infoPanel.setPosition(rect.left, rect.top);
+		addChild(infoPanel);
 	}
 
 	/**
@@ -60,12 +60,12 @@ public final class InventoryScreen extends Dialog {
 		super.onChildClicked(child, pos);
 		if (child == backButton) {
 			hide();
-		} else if (child == itemGrid) {
+		} else if (child == infoPanel) {
 			hide();
 		}
 	}
 
-	public final void showItems(MonsterTile[] items) {
+	public final void showMonsters(MonsterTile[] items) {
 		MonsterTile tile, swapTile;
 
 		// Bubble sort by ascending monsterId, done in place on the caller's array. It stops early
@@ -89,7 +89,7 @@ public final class InventoryScreen extends Dialog {
 
 		// Old rows are cleared before the list is rebuilt.
 		itemList.removeAll();
-		int lastItemIndex = -1;
+		int lastMonsterId = -1;
 		int itemIndex;
 		int groupPosX,groupPosY;
 
@@ -104,7 +104,7 @@ public final class InventoryScreen extends Dialog {
 
 			// Sorting puts equal ids next to each other, so only the first tile of each id gets a
 			// row. Rows stack one view height apart.
-			if (tile.monsterId != lastItemIndex) {
+			if (tile.monsterId != lastMonsterId) {
 				groupPosX = itemList.posX;
 				groupPosY = itemList.posY;
 				itemIndex = itemList.getChildCount();
@@ -112,7 +112,7 @@ public final class InventoryScreen extends Dialog {
 				tmpView.setPosition(groupPosX,groupPosY + itemIndex * tmpView.height);
 				itemList.addChild(tmpView);
 
-				lastItemIndex = tile.monsterId;
+				lastMonsterId = tile.monsterId;
 			}
 		}
 

@@ -1888,7 +1888,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				for (int index = 0; index < items.size; ++index) {
 					monsters[index] = (MonsterTile) items.get(index);
 				}
-				InventoryScreen.getInstance().showItems(monsters);
+				InventoryScreen.getInstance().showMonsters(monsters);
 			} else {
 				showMessage("没有怪物", false);
 			}
