@@ -1303,7 +1303,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		case 8: { // shop
 			switch (((ShopTile) tile).variant) {
 			case 1:
-				ShopDialog.getInstance().setLevel(floor);
+				ShopDialog.getInstance().showForFloor(floor);
 				break;
 			default:
 				break;

@@ -70,7 +70,7 @@ public final class ShopDialog extends Dialog {
 	 * Opens the shop with the amounts of the floor's band: floors 1 to 10 are band 1, 11 to 20
 	 * band 2. The hero's held direction and planned path are dropped so he does not walk on.
 	 */
-	public final void setLevel(int floor) {
+	public final void showForFloor(int floor) {
 		int band = (floor - 1) / 10 + 1;
 		attackBonus = band;
 		defenseBonus = band;

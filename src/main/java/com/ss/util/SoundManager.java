@@ -31,7 +31,7 @@ public final class SoundManager {
 		play(soundId, false);
 	}
 
-	public final void play(int soundId, boolean loopback) {
+	public final void play(int soundId, boolean loop) {
 		if (enabled) {
 			// Any exception during creation or start is printed, and that sound is skipped.
 			try {
@@ -43,7 +43,7 @@ public final class SoundManager {
 					player = MediaPlayer.create(GameActivity.getInstance(), soundId);
 					players.put(key, player);
 				}
-				player.setLooping(loopback);
+				player.setLooping(loop);
 				player.start();
 			} catch (Exception e) {
 				e.printStackTrace();
