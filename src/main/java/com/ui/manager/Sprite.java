@@ -32,7 +32,7 @@ public abstract class Sprite {
         y = targetY = py;
     }
 
-    public abstract void tick(long nowTick);
+    public abstract void tick(long now);
 
     public abstract void draw(Canvas c, Paint p);
 

@@ -15,7 +15,7 @@ public final class BeAttackAnimation extends Sprite {
 	Matrix matrix = new Matrix();
 
 	@Override
-	public final void tick(final long elapsed) {
+	public final void tick(final long now) {
 		// Pauses once 15 ticks have been counted.
 		++frameCount;
 		if (frameCount >= 15) {

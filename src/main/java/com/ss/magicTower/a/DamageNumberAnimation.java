@@ -52,7 +52,7 @@ public final class DamageNumberAnimation extends Sprite {
 	}
 
 	@Override
-	public final void tick(final long elapsed) {
+	public final void tick(final long now) {
 		y -= speed;
 		alpha -= 20;
 		if (alpha <= 0) {

@@ -23,7 +23,7 @@ public final class FadeInAnimation extends Sprite {
 	}
 
 	@Override
-	public final void tick(final long elapsed) {
+	public final void tick(final long now) {
 		// Starting at 0 and rising 20 per tick, alpha reaches 240 after 12 ticks. The 13th tick
 		// clamps it to 255 and finishes.
 		alpha += 20;

@@ -22,8 +22,8 @@ public final class FadeOutAnimation extends Sprite {
 	}
 
 	@Override
-	public final void tick(final long elapsed) {
-		tile.update(elapsed);
+	public final void tick(final long now) {
+		tile.update(now);
 		// Starting at 255 and dropping 20 per tick, alpha reaches 15 after 12 ticks. The 13th tick
 		// clamps it to 0 and finishes.
 		alpha -= 20;

@@ -21,7 +21,7 @@ public abstract class FrameAnimation extends Sprite {
 	}
 
 	@Override
-	public final void tick(final long elapsed) {
+	public final void tick(final long now) {
 		++frameIndex;
 		// The index is clamped to the last frame, so draws after the end keep showing that
 		// frame.

@@ -24,7 +24,7 @@ public final class ItemPickupAnimation extends Sprite {
 	}
 
 	@Override
-	public final void tick(final long elapsed) {
+	public final void tick(final long now) {
 		// both axes step every tick
 		boolean reachX = stepX();
 		boolean reachY = stepY();

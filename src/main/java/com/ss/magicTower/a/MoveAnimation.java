@@ -42,8 +42,8 @@ public final class MoveAnimation extends Sprite {
 	}
 
 	@Override
-	public final void tick(final long elapsed) {
-		tile.update(elapsed);
+	public final void tick(final long now) {
+		tile.update(now);
 
 		// With && short-circuiting, stepY runs only once stepX returns true, so the x axis settles
 		// before y moves.
