@@ -236,7 +236,7 @@ public final class PathSelector extends SizedPanel {
                                     if (tile.kind == 3) {
                                         int damage = GameUtil.calcDamageTaken(
                                             (MonsterTile) tile);
-                                        // A negative damage (cannot win) is stored as Integer.MAX_VALUE.
+                                        // A fight it cannot win is stored as Integer.MAX_VALUE.
                                         p.cost = (damage < 0) ? Integer.MAX_VALUE : damage;
                                     }
                                 }
@@ -255,7 +255,7 @@ public final class PathSelector extends SizedPanel {
                                 if (n.rank > node.rank) {
                                     n.rank = node.rank;
                                 }
-                                // cost sums the damage of the monsters along the chain, and tieBreak
+                                // cost sums the monsters' damage along the chain, and tieBreak
                                 // counts steps from the selected cell.
                                 n.cost = (int) Math.min((long) n.cost + node.cost, Integer.MAX_VALUE);
                                 n.tieBreak = node.tieBreak + 1;

@@ -15,8 +15,8 @@ public final class YellowKeySeller implements Action{
     public void run(){
         MagicTowerScreen mainScreen = MagicTowerScreen.getInstance();
         PlayerStats ps = GameUtil.player;
-        // The guard keeps yellowKeys from going below zero. Each sale takes one unit and adds 100 gold;
-        // for example, 3 units sell for 300.
+        // The guard keeps yellowKeys from going below zero. Each sale takes one key and adds 100
+        // gold; for example, 3 keys sell for 300.
         if(ps.yellowKeys > 0){
             ps.yellowKeys--;
             ps.gold += 100;
