@@ -107,7 +107,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	public long lastShownSeconds;
 	public long lastFrameTime;
 
-	public final RoadTile mapRenderer = new RoadTile((byte) 0);
+	public final RoadTile roadTile = new RoadTile((byte) 0);
 	// item ids shown by the tool buttons, in the same order as toolButtons
 	public int[] slotIds = { 19, 20, 21, 8, 9, 10, 11, 12, 14, 17, 18, 7, 13, 15, 22 };
 	public MapLoader[] mapCache;
@@ -685,7 +685,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	/**
 	 * Cancels the scheduled load task; shouldRun then reports false.
 	 */
-	private void stopGame() {
+	private void cancelLoad() {
 		running = false;
 		TaskScheduler.cancel(this);
 	}
@@ -726,34 +726,34 @@ public final class MagicTowerScreen extends Scene implements Task {
 		GameUtil.player.setMode(dir);
 		int gridX = GameUtil.player.gridX;
 		int gridY = GameUtil.player.gridY;
-		boolean checkKernel;
+		boolean inBounds;
 		switch (dir) {
 		case 0: {
-			checkKernel = gridX > 0;
+			inBounds = gridX > 0;
 			gridX--;
 			break;
 		}
 		case 1: {
-			checkKernel = gridX < currentMap.width - 1;
+			inBounds = gridX < currentMap.width - 1;
 			gridX++;
 			break;
 		}
 		case 2: {
-			checkKernel = gridY < currentMap.height - 1;
+			inBounds = gridY < currentMap.height - 1;
 			gridY++;
 			break;
 		}
 		case 3: {
-			checkKernel = gridY > 0;
+			inBounds = gridY > 0;
 			gridY--;
 			break;
 		}
 		default:
-			checkKernel = false;
+			inBounds = false;
 			break;
 		}
 		// Bounds are checked before the step, so the tile lookup below never leaves the grid.
-		if (!checkKernel) {
+		if (!inBounds) {
 			return;
 		}
 		Tile tile = currentMap.tiles[gridY][gridX];
@@ -858,21 +858,21 @@ public final class MagicTowerScreen extends Scene implements Task {
 		}
 		case 3: { // monster
 			MonsterTile monster = (MonsterTile) tile;
-			boolean hit;
+			boolean heroFirst;
 			// On floor 40, monster 22 refuses to fight until guardCaptainState is 2. While the
-			// state is 1, other monsters are fought with hit set to false.
+			// state is 1, other monsters are fought with heroFirst set to false.
 			if (floor == 40) {
 				if (monster.monsterId == 22 && GameUtil.inventory.guardCaptainState != 2) {
 					showMessage("你必须打败我的[手下]才有资格和我单挑", true);
-					hit = true;
+					heroFirst = true;
 					actionAllowed = false;
 				} else if (GameUtil.inventory.guardCaptainState == 1) {
-					hit = false;
+					heroFirst = false;
 				} else {
-					hit = true;
+					heroFirst = true;
 				}
 			} else {
-				hit = true;
+				heroFirst = true;
 			}
 			if (actionAllowed) {
 				// The fight starts only if calcDamageTaken returns a value that is non-negative
@@ -880,7 +880,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 				int damage = GameUtil.calcDamageTaken(monster);
 				if (damage >= 0 && damage < GameUtil.player.hp) {
 					directionPad.release();
-					BattleScreen.getInstance().fight(GameUtil.player, monster, hit);
+					BattleScreen.getInstance().fight(GameUtil.player, monster, heroFirst);
 					break;
 				}
 				showMessage("无法攻击", false);
@@ -1350,7 +1350,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		this.loadTime = System.currentTimeMillis();
 		// the map is loaded by the scheduled task
 		TaskScheduler.schedule(this);
-		// running backs shouldRun(). run clears it again through stopGame once the map
+		// running backs shouldRun(). run clears it again through cancelLoad once the map
 		// is in, so the task does its work in a single pass.
 		this.running = true;
 
@@ -2045,7 +2045,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 					for (int j = 0; j < tiles[i].length; ++j) {
 						// Painting road under every cell lets tiles with transparent parts show
 						// road rather than the background.
-						mapRenderer.draw(offsetX, offsetY, canvas, paint);
+						roadTile.draw(offsetX, offsetY, canvas, paint);
 						offsetX += GameUtil.tileWidth;
 					}
 					offsetY += GameUtil.tileHeight;
@@ -2117,7 +2117,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 	@Override
 	protected final void onHide() {
 		super.onHide();
-		stopGame();
+		cancelLoad();
 	}
 	
 	public final void restartGame() {
@@ -2134,7 +2134,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 		directionPad.release();
 		pathOverlay.reset();
 		refreshStats();
-		stopGame();
+		cancelLoad();
 		loadFloor(1, true, -1, -1);
 		// The clock is reset after loadFloor, so no time from before the restart is counted.
 		lastFrameTime = System.currentTimeMillis();
@@ -2244,7 +2244,7 @@ public final class MagicTowerScreen extends Scene implements Task {
 			pathOverlay.reset();
 			loadState = MagicTowerScreen.LS_PLAY;
 			// Cancels the scheduled task; this ends the one-shot load started by loadFloor.
-			stopGame();
+			cancelLoad();
 			BusyIndicator.getInstance().hide();
 			// show the touch-control hint once
 			GameFlags mgset = GameFlags.getInstance();
