@@ -6,7 +6,7 @@ public abstract class AnimatedTile extends Tile
 	
 	public int minFrame, maxFrame;
 	
-	public long lastMoveTime;
+	public long lastFrameTime;
 	
 	public AnimatedTile(byte kind, int minFrame, int maxFrame)
 	{
@@ -16,13 +16,12 @@ public abstract class AnimatedTile extends Tile
 		this.frame = minFrame;
 	}
 	
-	public final void update(long deltaTime)
+	public final void update(long now)
 	{
-		// deltaTime is a timestamp. The frame steps at most once per 300 ms and wraps from
-		// maxFrame back to minFrame.
-		if (deltaTime - lastMoveTime >= 300)
+		// The frame steps at most once per 300 ms and wraps from maxFrame back to minFrame.
+		if (now - lastFrameTime >= 300)
 		{
-			lastMoveTime = deltaTime;
+			lastFrameTime = now;
 			if (++frame > maxFrame)
 			{
 				frame = minFrame;

@@ -18,7 +18,7 @@ public final class DoorTile extends Tile
 	}
 
 	@Override
-	public final void update(long deltaTime)
+	public final void update(long now)
 	{
 	}
 

@@ -18,7 +18,7 @@ public final class GoodsTile extends Tile
 	}
 
 	@Override
-	public final void update(long deltaTime)
+	public final void update(long now)
 	{
 	}
 

@@ -21,7 +21,7 @@ public final class RoadTile extends Tile
 	}
 	
 	@Override
-	public final void update(long deltaTime)
+	public final void update(long now)
 	{
 	}
 

@@ -24,7 +24,7 @@ public final class StairTile extends Tile {
 	 * Stairs have no frames, so there is nothing to advance.
 	 */
 	@Override
-	public void update(long elapsedTime) {
+	public void update(long now) {
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public abstract class Tile
 		this.kind = kind;
 	}
 
-	public abstract void update(long deltaTime);
+	public abstract void update(long now);
 
 	/**
 	 * 绘制指定图块。
