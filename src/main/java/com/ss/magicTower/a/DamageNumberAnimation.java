@@ -30,24 +30,24 @@ public final class DamageNumberAnimation extends Sprite {
 		}
 
 		int value = damageValue;
-		int totalPlace = 0;
+		int digitCount = 0;
 
 		// do-while makes 0 count as one digit.
 		do {
-			++totalPlace;
+			++digitCount;
 			value /= 10;
 		} while (value > 0);
 
-		digits = new int[totalPlace];
-		for (int i = 0; i < totalPlace; i++) {
+		digits = new int[digitCount];
+		for (int i = 0; i < digitCount; i++) {
 			// Digits are stored most significant first: 305 becomes {3, 0, 5}.
-			digits[totalPlace - i - 1] = damageValue % 10;
+			digits[digitCount - i - 1] = damageValue % 10;
 			damageValue /= 10;
 		}
 
 		// Shifts left by half of 32 px per digit to centre the number. Drawing then advances by
 		// each bitmap's real width.
-		startX = -(totalPlace * 32 >> 1);
+		startX = -(digitCount * 32 >> 1);
 		prefix = "animations/rb";
 	}
 

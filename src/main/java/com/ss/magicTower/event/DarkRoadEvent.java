@@ -30,7 +30,7 @@ public final class DarkRoadEvent implements Action{
     public void talk(NpcTile nn){
         npc = nn;
         Tile[][] tiles = MagicTowerScreen.getInstance().mapCache[23].tiles;
-        boolean notWalk = false;
+        boolean hiddenWallLeft = false;
         for(int i=0;i<tiles.length;i++){
             for(int j=0;j<tiles[i].length;j++){
                 Tile o = tiles[i][j];
@@ -39,18 +39,18 @@ public final class DarkRoadEvent implements Action{
                 if(o.kind == 0){
                     RoadTile r1 = (RoadTile)o;
                     if(r1.roadIndex == 1){
-                        notWalk = true;
+                        hiddenWallLeft = true;
                         break;
                     }
                 }
             }
             // The inner break only leaves the column loop, so this check stops the row loop too.
-            if(notWalk){
+            if(hiddenWallLeft){
                 break;
             }
         }
         DialogScreen dialogscreen = DialogScreen.getInstance();
-        if(!notWalk){
+        if(!hiddenWallLeft){
             dialogscreen.showDialog("哦, 我刚完成[暗道]。你每次都及时赶到，看在朋友的份上，你可以免费使用。好了下次见。",false,this);
         }else{
             dialogscreen.showDialog("你先到别的地方走走，我还在挖[暗道]。",false,null);
