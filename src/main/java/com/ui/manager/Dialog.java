@@ -8,13 +8,13 @@ import android.graphics.Paint;
  */
 public abstract class Dialog extends Scene {
 
-    public Dialog(boolean modal) {
+    public Dialog(boolean looping) {
         // By default the dialog is half the logical screen in each dimension.
-        this(modal, GameView.getLogicalWidth() >> 1, GameView.getLogicalHeight() >> 1);
+        this(looping, GameView.getLogicalWidth() >> 1, GameView.getLogicalHeight() >> 1);
     }
 
-    private Dialog(boolean modal, int w, int h) {
-        super(modal, true);
+    private Dialog(boolean looping, int w, int h) {
+        super(looping, true);
         setDurations(400, 400);
         setSize(w, h);
     }
